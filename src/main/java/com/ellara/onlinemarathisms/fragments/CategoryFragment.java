@@ -1,0 +1,149 @@
+package com.ellara.onlinemarathisms.fragments;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ellara.marathistatus.R;
+import com.ellara.onlinemarathisms.Activities.ApplicationLoader;
+import com.ellara.onlinemarathisms.Activities.CategoryActivity;
+import com.ellara.onlinemarathisms.adapters.CategoryAdapter;
+import com.ellara.onlinemarathisms.model.Settings2;
+import com.ellara.onlinemarathisms.network.SubCategoryLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Three-column grid of categories filled by two concurrent SubCategoryLoaders. Their results are
+ * appended in arrival order.
+ */
+public class CategoryFragment extends h implements SubCategoryLoader.CategoryListener{
+    private ArrayList<Settings2> categories = null;
+    RecyclerView recyclerView;
+
+    private StaggeredGridLayoutManager layoutManager;
+    private CategoryAdapter adapter;
+    TextView loadingTextView;
+    ProgressBar progressBar;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment2, container, false);
+        try {
+
+
+            recyclerView = (RecyclerView) view.findViewById(R.id.traindingRecyclerView);
+            layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
+
+
+            loadingTextView=(TextView)view.findViewById(R.id.loadingTextView);
+            progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+
+            if (ApplicationLoader.isNetworkConnected()) {
+                // Both loaders run at once. Whichever finishes first creates the list, and the
+                // other appends to it.
+                SubCategoryLoader topSubLoad = new SubCategoryLoader(d(), true);
+                topSubLoad.setListener(this);
+                topSubLoad.execute();
+
+                SubCategoryLoader subLoader = new SubCategoryLoader(d(), false);
+                subLoader.setListener(this);
+                subLoader.execute();
+
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
+
+                progressBar.setVisibility(View.VISIBLE);
+                loadingTextView.setVisibility(View.VISIBLE);
+            }else {
+                progressBar.setVisibility(View.GONE);
+                loadingTextView.setVisibility(View.GONE);
+
+                // Offline, categories stays null and nothing is loaded.
+                Toast.makeText(d(), "आपका इन्टरनेट कनेक्शन चेक कीजिये", Toast.LENGTH_LONG).show();
+            }
+
+
+
+
+        } catch(Exception e){
+             e.printStackTrace();
+        }
+
+
+        return view;
+    }
+
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+
+
+
+    /**
+     * Sends getCount() as "CategoryId" and isEnabled() as "isSearch". categoryPosition indexes the
+     * same list the adapter holds.
+     */
+    CategoryAdapter.CategoryClickListener categoryClickListener = new CategoryAdapter.CategoryClickListener() {
+        @Override
+        public void onItemClick(View v, int categoryPosition) {
+            try {
+                Intent intent = new Intent(d(), CategoryActivity.class);
+                Settings2 category = categories.get(categoryPosition);
+                intent.putExtra("isSearch",category.isEnabled());
+                intent.putExtra("name",category.getName());
+                intent.putExtra("CategoryId",category.getCount());
+                a(intent);
+            } catch(Exception e){
+                e.printStackTrace();
+            }
+        }
+    };
+
+    @Override
+    public void onCategoriesLoaded(ArrayList<Settings2> categories) {
+        try {
+            // Progress views are hidden as soon as either loader reports.
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+                loadingTextView.setVisibility(View.GONE);
+            }
+
+            // The first result is adopted as the list. Later results are appended, and the adapter
+            // is rebuilt over the combined list.
+            if (this.categories == null) {
+                this.categories = categories;
+                adapter = new CategoryAdapter(d(), categories);
+                recyclerView.setAdapter(adapter);
+                adapter.setListener(categoryClickListener);
+                adapter.e();
+            } else {
+                for (int index = 0; index < categories.size(); index++) {
+                    Settings2 newCategory = categories.get(index);
+                    this.categories.add(newCategory);
+                }
+
+                adapter = new CategoryAdapter(d(), this.categories);
+
+                recyclerView.setAdapter(adapter);
+                adapter.setListener(categoryClickListener);
+                adapter.e();
+            }
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package com.ellara.onlinemarathisms.network;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.util.Log;
+
+import com.a.a.a.h;
+import com.a.a.a.l;
+import com.a.a.n;
+import com.a.a.s;
+import com.ellara.marathistatus.R;
+import com.ellara.onlinemarathisms.images.ImageItem;
+import com.ellara.onlinemarathisms.model.StatusItem;
+
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.X509TrustManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MessageLoader extends AsyncTask<Void, Void, String> {
+    private String keyword;
+    private static String primaryServerUrl = "https://203.0.113.10:8443/";
+    private static String secondaryServerUrl = "https://203.0.113.20:8443/";
+    private static String fallbackServerUrl = "http://backend.example:8080/";
+    private Activity activity;
+    private String errorText;
+    private MessageListener listener;
+    private boolean loading = false;
+    private int itemId = 0;
+    private int requestType = 0;
+    private ProgressDialog progressDialog;
+
+    public MessageLoader(Activity activity, long startId, int subcatId, int requestType, String keyword) {
+        this.activity = activity;
+        requestId = startId;
+        itemId = subcatId;
+        this.requestType = requestType;
+        this.keyword = keyword;
+        Log.e("Con", "Request Id = " + startId);
+    }
+
+    private void trustAllCertificates() {
+        try {
+            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            });
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new X509TrustManager[]{new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] chain,
+                                               String authType) {
+                }
+
+                public void checkServerTrusted(X509Certificate[] chain,
+                                               String authType) {
+                }
+
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            }}, new SecureRandom());
+            HttpsURLConnection.setDefaultSSLSocketFactory(context
+                    .getSocketFactory());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void setErrorText(String text) {
+        errorText = text;
+    }
+
+    private ArrayList<Object> results = null;
+    private long requestId;
+
+    @Override
+    protected String doInBackground(Void... params) {
+        String url = "";
+        new HttpClient();
+        JSONObject json = new JSONObject();
+        try {
+
+            if (requestType == 1) {
+                json.put("did", "" + requestId);
+                json.put("l", "mr");
+                json.put("sub_id", itemId);
+                url = primaryServerUrl + activity.getResources().getString(R.string.subCatSMS);
+            } else if (requestType == 2) {
+                json.put("id", "" + requestId);
+                json.put("lan", "m");
+                url = secondaryServerUrl + activity.getResources().getString(R.string.getPictureList);
+            } else if (requestType == 3) {
+                json.put("id", "" + requestId);
+                json.put("keyword", keyword);
+                url = primaryServerUrl + activity.getResources().getString(R.string.getSearchListData);
+            } else if (requestType == 4) {
+                json.put("categoryId", itemId);
+                json.put("language", "mr");
+                json.put("messageId", requestId);
+                url = fallbackServerUrl + activity.getResources().getString(R.string.getImageByCategory);
+                Log.e("e", "New Cat Image req id = " + requestId);
+            } else {
+                json.put("did", "" + requestId);
+                json.put("l", "mr");
+                json.put("id", 17);
+                json.put("tid", itemId);
+                json.put("appkey", "YOUR_APP_KEY");
+                url = primaryServerUrl + activity.getResources().getString(R.string.getMessageList);
+            }
+            trustAllCertificates();
+            l.a(activity).a(new h
+                    (1, url, json, new n.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject object) {
+                            if (requestType == 2)
+                                parseImageList(object);
+                            else if (requestType == 3)
+                                parseTextMessages(object);
+                            else if (requestType == 4)
+                                parseMessageImages(object);
+                            else
+                                parseMessages(object);
+                        }
+                    }, new n.a_2() {
+                        @Override
+                        public void a(s e) {
+                            // Request errors are ignored.
+                        }
+                    }));
+
+        } catch (Exception e) {
+            setErrorText(e.getMessage());
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void setListener(MessageListener listener) {
+        this.listener = listener;
+    }
+
+    public interface MessageListener {
+        void onMessagesLoaded(ArrayList<Object> messages);
+    }
+
+    protected void deliverResult(String error) {
+        super.onPostExecute(error);
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    void parseImageList(JSONObject obj) {
+        try {
+            int error = obj.getInt("error");
+            if (error == 0) {
+                JSONArray array = obj.getJSONArray("data");
+                results = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject tmp = array.getJSONObject(i);
+                    ImageItem item = new ImageItem();
+                    item.setUrl(tmp.getString("url"));
+                    item.setId(tmp.getLong("id"));
+                    results.add(item);
+                }
+                if (listener != null && results != null)
+                    listener.onMessagesLoaded(results);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Bitmap decodeBitmap(String encoded) {
+        Bitmap bitmap = null;
+        try {
+            byte[] decodedString = Base64.decode(encoded, Base64.DEFAULT);
+            bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        } catch (Exception e) {
+            String s = e.getMessage();
+        }
+        return bitmap;
+    }
+
+    void parseMessageImages(JSONObject obj) {
+        try {
+            int error = obj.getInt("error");
+            if (error == 0) {
+                JSONArray array = obj.getJSONArray("data");
+                results = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject tmp = array.getJSONObject(i);
+                    ImageItem item = new ImageItem();
+                    item.setUrl(tmp.getString("url"));
+                    item.setId(tmp.getLong("messageId"));
+                    results.add(item);
+                }
+                if (listener != null && results != null)
+                    listener.onMessagesLoaded(results);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void parseMessages(JSONObject obj) {
+        try {
+            int error = obj.getInt("error");
+            if (error == 0) {
+                JSONArray array = obj.getJSONArray("data");
+                results = new ArrayList<Object>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject tmp = array.getJSONObject(i);
+                    StatusItem item = new StatusItem();
+                    item.setDate(tmp.getLong("did"));
+                    item.setCategory(tmp.getInt("cid"));
+                    Log.e("E", "Response Id = " + tmp.getLong("did"));
+                    if (item.getCategory() == 1)
+                        item.setTitle(tmp.getString("text_msg").trim());
+                    else {
+                        item.setImageUrl(tmp.getString("image_msg"));
+                        item.setThumbnail(decodeBitmap(tmp.getString("base")));
+                        Log.e("E", "Base Size - " + item.getThumbnail().getByteCount() / 1024);
+                    }
+                    if (requestType == 1) {
+                        item.setLikes(itemId + 100);
+                    } else {
+                        item.setLikes(tmp.getInt("tid"));
+                        item.setUrl(tmp.getString("postby"));
+                        item.setText(tmp.getString("uid"));
+
+                    }
+                    results.add(item);
+                }
+                if (listener != null && results != null)
+                    listener.onMessagesLoaded(results);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void parseTextMessages(JSONObject obj) {
+        try {
+            int error = obj.getInt("error");
+            if (error == 0) {
+                JSONArray array = obj.getJSONArray("data");
+                results = new ArrayList<Object>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject tmp = array.getJSONObject(i);
+                    StatusItem item = new StatusItem();
+                    item.setTitle(tmp.getString("msg").trim());
+                    item.setDate(tmp.getLong("id"));
+                    item.setLikes(itemId + 1000);
+                    item.setCategory(1);
+                    results.add(item);
+                }
+                if (listener != null && results != null)
+                    listener.onMessagesLoaded(results);
+
+
+            } else {
+                if (listener != null)
+                    listener.onMessagesLoaded(results);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        deliverResult(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

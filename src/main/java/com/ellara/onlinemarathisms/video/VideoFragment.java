@@ -1,0 +1,444 @@
+package com.ellara.onlinemarathisms.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.a.h;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.al;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jzvd.e;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.formats.f;
+import com.google.android.gms.ads.formats.g;
+import com.ellara.marathistatus.R;
+import com.ellara.onlinemarathisms.Activities.ApplicationLoader;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Video feed screen. It pages videos in through VideoLoader, inserts native ads into the same
+ * list, and downloads videos for sharing.
+ */
+public class VideoFragment extends h
+        implements
+        VideoAdapter.VideoActionListener,
+        VideoLoader.Callback {
+    public static int pageSize = 6;
+    SwipeRefreshLayout refreshLayout;
+    private AdView adView;
+    private RecyclerView recyclerView;
+    private VideoAdapter adapter;
+    private ProgressBar downloadProgress;
+    private TextView downloadText;
+    private RelativeLayout progressBackground;
+    /**
+     * This is the same List instance handed to VideoAdapter, so adding or clearing here changes
+     * the adapter's items.
+     */
+    private List<Object> videos = new ArrayList<>();
+    private long nextId;
+    private Button loadMoreButton;
+    private ProgressBar loadingProgress;
+    private TextView loadingText;
+    /**
+     * The next ad goes to index page * 6, and page rises by one for each ad placed.
+     */
+    private int page = 1;
+
+    /**
+     * Each loaded ad, of either format, is inserted at page * 6 only if the list already reaches
+     * past that index. Otherwise it is dropped and page stays the same. Because every insert
+     * shifts later entries by one, ads land at 6, 12, 18 and so on, which is the spacing
+     * VideoAdapter steps back over. A load failure starts a new request at once.
+     */
+    private void loadNativeAds() {
+        b_2.a_2 builder = new b_2.a_2(d(), a(R.string.advance_native_sms));
+        builder.a(new f.a_2() {
+
+            @Override
+            public void a(f ad) {
+                int position = (page) * 6;
+                if (position < videos.size()) {
+                    adapter.addItem(position, ad);
+                    adapter.e();
+                    page++;
+                }
+            }
+        }).a(new g.a_2() {
+            @Override
+            public void a(g ad) {
+                int position = (page) * 6;
+                if (position < videos.size()) {
+                    adapter.addItem(position, ad);
+                    adapter.e();
+                    page++;
+                }
+            }
+        }).a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
+                        + " load another.");
+                loadNativeAds();
+            }
+        }).a().a(new c_2.a_2().a());
+    }
+
+    /**
+     * Called from the download worker, so all view changes are posted to the UI thread. actionId 0
+     * is the failure path, and it is the only case where result is null; result is not read then.
+     */
+    private void showDownloadResult(final File result, final int actionId) {
+        d().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                downloadText.setVisibility(View.GONE);
+                downloadProgress.setVisibility(View.GONE);
+                progressBackground.setVisibility(View.GONE);
+                if (actionId == 2) {
+                    shareVideo("\u092e\u0930\u093e\u0920\u0940 \u0938\u094d\u091f\u0947\u091f\u094d\u0938  - https://share.example/app",
+                            result.getPath(), true);
+                    Toast.makeText(d(), "Download Completed", Toast.LENGTH_LONG).show();
+
+                } else if (actionId == 3) {
+                    shareVideo("\u092e\u0930\u093e\u0920\u0940 \u0938\u094d\u091f\u0947\u091f\u094d\u0938  - https://share.example/app",
+                            result.getPath(), false);
+                    Toast.makeText(d(), "Download Completed", Toast.LENGTH_LONG).show();
+
+                } else if (actionId == 1) {
+                    Toast.makeText(d(), "Download Completed", Toast.LENGTH_LONG).show();
+
+                } else {
+                    Toast.makeText(d(), "Download Fail, check your Internet",
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs on a background thread. The file name is a random int, possibly negative, plus the
+     * URL's extension, for example "-1234.mp4". A URL without an extension gives a name ending in
+     * a dot.
+     */
+    private void downloadVideo(String urlString, int actionId) {
+        try {
+            Random random = new Random();
+
+            String extension = MimeTypeMap.getFileExtensionFromUrl(urlString);
+            String fname = random.nextInt() + "." + extension;
+
+            File file = new File(getDownloadDirectory(d()), fname);
+            Log.v("LOG_TAG", "PATH: " + file.getPath());
+            URL url = new URL(urlString);
+            long startTime = System.currentTimeMillis();
+            Log.i("ContentValues", "image download beginning: " + urlString);
+
+            URLConnection ucon = url.openConnection();
+            // Each blocking read may wait up to 5 s, and connecting may take up to 30 s.
+            ucon.setReadTimeout(5000);
+            ucon.setConnectTimeout(30000);
+            InputStream is = ucon.getInputStream();
+            BufferedInputStream bis = new BufferedInputStream(is, 5120);
+
+            FileOutputStream fos = new FileOutputStream(file);
+            byte[] baf = new byte[5120];
+            int current = 0;
+            // Copies in 5120-byte chunks until read returns -1 at end of stream.
+            while ((current = bis.read(baf)) != -1) {
+                fos.write(baf, 0, current);
+            }
+            fos.flush();
+            fos.close();
+            bis.close();
+            Log.i("ContentValues", "download completed in "
+                    + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
+            showDownloadResult(file, actionId);
+        } catch (IOException e) {
+            // Only an IOException leads to the failure result, which is reported as actionId 0.
+            showDownloadResult(null, 0);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each call starts a new VideoLoader, and results come back through addVideos. Exceptions
+     * while starting the task are printed and ignored.
+     */
+    private void loadVideos(long id) {
+        try {
+            VideoLoader asyncTask = new VideoLoader(d(), id);
+            asyncTask.setListener(this);
+            asyncTask.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.video_fragment, container, false);
+        loadingProgress = (ProgressBar) v.findViewById(R.id.progrssView);
+        loadingText = (TextView) v.findViewById(R.id.loadingTextView);
+        loadMoreButton = (Button) v.findViewById(R.id.loadingButton);
+        loadingProgress.getIndeterminateDrawable()
+                .setColorFilter(0xFFFF0000, android.graphics.PorterDuff.Mode.MULTIPLY);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        downloadProgress = (ProgressBar) v.findViewById(R.id.downloadProgress);
+        downloadText = (TextView) v.findViewById(R.id.downlaodTextView);
+        progressBackground = (RelativeLayout) v.findViewById(R.id.progressBackground);
+        downloadText.setVisibility(View.GONE);
+        downloadProgress.setVisibility(View.GONE);
+        // The download overlay starts hidden and is shown again by onDownloadRequested.
+        progressBackground.setVisibility(View.GONE);
+
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager manager = new LinearLayoutManager(d());
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setItemAnimator(new al());
+        refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
+        // A refresh clears the shared list and reloads from id 0.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            @Override
+            public void a() {
+                videos.clear();
+                adapter.e();
+                loadVideos(0);
+            }
+        });
+        // The first load starts only when the list is empty, so a list that already has entries is
+        // shown without fetching again.
+        if (videos.size() == 0) {
+            loadVideos(0);
+            loadingProgress.setVisibility(View.VISIBLE);
+            loadingText.setVisibility(View.VISIBLE);
+        } else {
+            loadingProgress.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+        }
+
+
+        loadMoreButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMoreButton.setText("Loading...");
+                // Loads from the id recorded by onNextPageId. Before that call, nextId is 0, the
+                // same as the first load.
+                loadVideos(nextId);
+            }
+        });
+
+        adapter = new VideoAdapter(videos, d(), recyclerView);
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+        // The banner is requested only if there is a network connection when the view is created.
+        // Otherwise adView stays null.
+        if (ApplicationLoader.isNetworkConnected()) {
+            adView = (AdView) v.findViewById(R.id.adView);
+
+            final c_2 adRequest = new c_2.a_2().a();
+            adView.a(adRequest);
+
+            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a() {
+                    log("Ad loaded.");
+                    if (adView.getVisibility() == View.GONE) {
+                        adView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    log(String.format("Ad failed to load with error code %d.", errorCode));
+                    // A failed banner is requested again straight away with the same request.
+                    adView.a(adRequest);
+                }
+
+                @Override
+                public void b() {
+                    log("Ad opened.");
+                }
+
+                @Override
+                public void c() {
+                    log("Ad closed.");
+                }
+
+                @Override
+                public void d() {
+                    log("Ad left application.");
+                }
+
+                // log is empty, so these callbacks do nothing beyond showing the banner and
+                // retrying it.
+                private void log(String s) {
+                }
+            });
+        }
+        return v;
+    }
+
+
+    @Override
+    public void onNearEnd(long id) {
+        loadVideos(id);
+    }
+
+    @Override
+    public void onDownloadRequested(final String url, final int actionId) {
+        d().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                downloadText.setVisibility(View.VISIBLE);
+                downloadProgress.setVisibility(View.VISIBLE);
+                progressBackground.setVisibility(View.VISIBLE);
+            }
+        });
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                downloadVideo(url, actionId);
+            }
+        });
+    }
+
+    /**
+     * Scans the file first, and the share intent is built inside the scan callback using the Uri
+     * it returns. isWhatsApp limits the intent to the com.whatsapp package.
+     */
+    public void shareVideo(final String msg, final String filePath, final boolean isWhatsApp) {
+        MediaScannerConnection.scanFile(d(), new String[]{
+                        filePath},
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("video/*");
+                        if (isWhatsApp)
+                            shareIntent.setPackage("com.whatsapp");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, msg);
+                        shareIntent.putExtra(Intent.EXTRA_TITLE, msg);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                        a(Intent.createChooser(shareIntent, "Share With"));
+                    }
+                });
+
+    }
+
+    @Override
+    public void addVideos(JSONArray arrayList) {
+        try {
+            loadingProgress.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
+            loadMoreButton.setVisibility(View.GONE);
+            loadMoreButton.setText("Load more");
+            refreshLayout.setRefreshing(false);
+            for (int i = 0; i < arrayList.length(); i++) {
+                JSONObject object = arrayList.getJSONObject(i);
+                // Only spaces are escaped, as %20; all other characters pass through unchanged.
+                String url = object.getString("url").replace(" ", "%20");
+                Log.e("e", "Video URL = " + url);
+                VideoItem item = new VideoItem(object.getLong("id"), url, object.getString("image"));
+                videos.add(item);
+                // Requests an ad at batch indexes 0, 6, 12 and so on, once the list holds at least
+                // 6 items. For a first batch, i = 0 is skipped because the list size is 1, while i
+                // = 6 sees a size of 7 and requests one.
+                if (i % 6 == 0 && videos.size() >= 6) {
+                    loadNativeAds();
+                }
+            }
+
+            d().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.e();
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Prefers a folder named after app_name on external storage and creates it if it is missing.
+     * It falls back to the internal files directory when storage is not mounted or the folder
+     * cannot be made.
+     */
+    public File getDownloadDirectory(Context context) {
+        File mediaStorage = null;
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            mediaStorage = new File(Environment.getExternalStorageDirectory(),
+                    context.getString(R.string.app_name));
+            if (!mediaStorage.isDirectory()) {
+                mediaStorage.mkdirs();
+            }
+        }
+        if (mediaStorage == null || !mediaStorage.isDirectory()) {
+            return context.getFilesDir();
+        }
+        return mediaStorage;
+    }
+
+    @Override
+    public void onNextPageId(long id) {
+        // nextId feeds the load-more button. addVideos hides the button again.
+        nextId = id;
+        loadMoreButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        // adView is null when there was no network at view creation.
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void o() {
+        if (adView != null) {
+            adView.b();
+        }
+
+        super.o();
+        e.a();
+    }
+}
