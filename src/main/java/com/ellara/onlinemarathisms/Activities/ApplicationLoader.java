@@ -5,10 +5,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.c.a.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.ellara.marathistatus.R;
-import com.theartofdev.fastimageloader.a.b;
-import com.theartofdev.fastimageloader.d;
+import com.theartofdev.fastimageloader.FastImageLoader;
+import com.theartofdev.fastimageloader.adapter.IdentityAdapter;
 
 public class ApplicationLoader extends Application {
     public static ApplicationLoader instance;
@@ -16,13 +16,13 @@ public class ApplicationLoader extends Application {
     public static int counter;
     public static final String TAG = ApplicationLoader.class.getSimpleName();
     private static boolean inForeground;
-    private f imageLoader;
+    private HttpProxyCacheServer imageLoader;
 
     /**
      * Creates the image loader lazily, once per application. The context's application must be an
      * ApplicationLoader, or the cast fails with ClassCastException.
      */
-    public static f getImageLoader(Context context) {
+    public static HttpProxyCacheServer getImageLoader(Context context) {
         ApplicationLoader app = (ApplicationLoader) context.getApplicationContext();
         if (app.imageLoader == null) {
             app.imageLoader = app.createImageLoader();
@@ -51,8 +51,8 @@ public class ApplicationLoader extends Application {
         inForeground = false;
     }
 
-    private f createImageLoader() {
-        return new f(this);
+    private HttpProxyCacheServer createImageLoader() {
+        return new HttpProxyCacheServer(this);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ApplicationLoader extends Application {
         // The instance is set first so that isNetworkConnected works as soon as activities start.
         instance = this;
         // setup reference image loader object
-        d.a(this).a(new b()).a(false).a(3).b(false);
+        FastImageLoader.init(this).setDefaultImageServiceAdapter(new IdentityAdapter()).setWriteLogsToLogcat(false).setLogLevel(3).setDebugIndicator(false);
         // init "ImageSpec" loader
-        d.a("ImageSpec").a(R.dimen.imageWidth, R.dimen.image_height).a();
+        FastImageLoader.buildSpec("ImageSpec").setDimensionByResource(R.dimen.imageWidth, R.dimen.image_height).build();
 
     }
 }

@@ -21,8 +21,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.adapters.MessageAdapter;
 import com.ellara.onlinemarathisms.model.StatusItem;
@@ -69,26 +69,26 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         // and so on. If the list is not yet that long, the ad is dropped and the page counter
         // stays put. A failed load starts a new request at once.
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.advance_native_sms));
-        builder.a(new f.a_2() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(f unifiedNativeAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
 
                 int currentPages = nativeAdPage * 6;
                 if (currentPages < messages.size()) {
                     messageAdapter.addItem(currentPages, unifiedNativeAd);
-                    messageAdapter.e();
+                    messageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }
 
             }
-        }).a(new g.a_2() {
+        }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             // This second ad format is placed by the same rule as the first.
             @Override
-            public void a(g unifiedNativeAd) {
+            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
                 int currentPages = nativeAdPage * 6;
                 if (currentPages < messages.size()) {
                     messageAdapter.addItem(currentPages, unifiedNativeAd);
-                    messageAdapter.e();
+                    messageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }
 
@@ -99,7 +99,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
                 loadNativeAds();
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
 
 
     }
@@ -136,7 +136,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
     }
 
     @Override
-    public void onNextIdReceived(long nextIdFromServer, boolean isListEmpty) {
+    public void onRequestStarted(long nextIdFromServer, boolean isListEmpty) {
 
     }
 
@@ -192,7 +192,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
 
             }
 
-            messageAdapter.e();
+            messageAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -209,14 +209,14 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         try {
             if (isAppendAboveResults) {
 
-                messageAdapter.e();
+                messageAdapter.notifyDataSetChanged();
             }
 
             if (!noMoreItems) {
                 this.loadMessages(topId);
             } else {
                 messageAdapter.loading = false;
-                messageAdapter.e();
+                messageAdapter.notifyDataSetChanged();
 
             }
         } catch (Exception ex) {
@@ -227,7 +227,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
 
     @Override
     public void onMessageSaved() {
-        messageAdapter.e();
+        messageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -237,9 +237,9 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(true);
-        f().a(R.string.app_name);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name);
         toolbar.setTitleTextColor(Color.WHITE);
 
 
@@ -249,10 +249,10 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         searchMode = getIntent().getBooleanExtra("isSearch", false);
         smsCategory = getIntent().getIntExtra("smscategory", 0);
         if (categoryName != null) {
-            f().a(categoryName);
+            getSupportActionBar().setTitle(categoryName);
 
         } else {
-            f().a(R.string.app_name);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
 
@@ -315,7 +315,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
             adView = (AdView) findViewById(R.id.adView);
 
             final AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
 
             // Start loading the ad in the background.
             adView.loadAd(adRequest);
@@ -323,7 +323,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
             // with the same request.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     logStatus("Ad loaded.");
                     if (adView.getVisibility() == View.GONE) {
                         adView.setVisibility(View.VISIBLE);
@@ -339,17 +339,17 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                     logStatus("Ad opened.");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     logStatus("Ad closed.");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                     logStatus("Ad left application.");
                 }
 
@@ -364,7 +364,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
     public void onDestroy() {
         // adView stays null when the activity started offline.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -387,7 +387,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         private void handleClick(View v) {
 
             int itemPosition;
-            itemPosition = recyclerView.f(v);
+            itemPosition = recyclerView.getChildAdapterPosition(v);
 
             // && binds tighter than ||, so this reads as (pos < size && pos % 6 != 0) || pos == 0.
             // Multiples of 6, where native ads are inserted, do not open, and position 0 always
@@ -423,7 +423,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         // The banner is paused before super.onPause and resumed after super.onResume, mirroring
         // the lifecycle order.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -432,7 +432,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

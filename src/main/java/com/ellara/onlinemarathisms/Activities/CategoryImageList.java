@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.images.ImageAdapter;
 import com.ellara.onlinemarathisms.network.MessageLoader;
@@ -50,25 +50,25 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
         // Ad placement works as in the message list: position nativeAdPage * 6, skipped while the
         // list is shorter. A failure starts a new request at once.
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.advance_native_image));
-        builder.a(new f.a_2() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(f unifiedNativeAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
 
                 int currentPages = nativeAdPage * 6;
                 if (currentPages < images.size()) {
                     imageAdapter.addItem(currentPages, unifiedNativeAd);
-                    imageAdapter.e();
+                    imageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }
 
             }
-        }).a(new g.a_2() {
+        }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(g unifiedNativeAd) {
+            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
                 int currentPages = nativeAdPage * 6;
                 if (currentPages < images.size()) {
                     imageAdapter.addItem(currentPages, unifiedNativeAd);
-                    imageAdapter.e();
+                    imageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }
 
@@ -79,7 +79,7 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
                 loadNativeAds();
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
 
 
     }
@@ -145,7 +145,7 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
 
 
             }
-            imageAdapter.e();
+            imageAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -173,14 +173,14 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
         //Intializing Toolbar and setting it as the actionbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         String title = getIntent().getStringExtra("title");
         if (title != null) {
-            f().a(title);
+            getSupportActionBar().setTitle(title);
 
         } else {
-            f().a(R.string.app_name);
+            getSupportActionBar().setTitle(R.string.app_name);
         }
 
         toolbar.setTitleTextColor(Color.WHITE);
@@ -213,13 +213,13 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
             adView = (AdView) findViewById(R.id.adView);
 
             final AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
 
             // Start loading the ad in the background.
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     logStatus("Ad loaded.");
                     if (adView.getVisibility() == View.GONE) {
                         adView.setVisibility(View.VISIBLE);
@@ -235,17 +235,17 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                     logStatus("Ad opened.");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     logStatus("Ad closed.");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                     logStatus("Ad left application.");
                 }
 
@@ -260,7 +260,7 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
     public void onDestroy() {
         // adView stays null when the screen opened offline.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -276,7 +276,7 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
     public void onPause() {
         // The banner is paused before super.onPause and resumed after super.onResume.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -285,7 +285,7 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -98,8 +98,8 @@ public class DetailActivity extends AppCompatActivity {
 
     private void showInterstitialAd() {
         try {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 loadInterstitialAd();
             }
@@ -109,7 +109,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             interstitialAd.loadAd(adRequest);
@@ -123,7 +123,7 @@ public class DetailActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_full_screen));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class DetailActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // This callback asks for the next ad. loadInterstitialAd sends a request only
                     // when both of its checks are false.
                     loadInterstitialAd();
@@ -243,16 +243,16 @@ public class DetailActivity extends AppCompatActivity {
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            f().a(true);
-            f().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             selectedType = getIntent().getIntExtra("SELECTED_TYPE", 0);
             // An index outside categoryTitles throws here. The catch at the end of onCreate then
             // skips all remaining setup, so pager, messages and adView stay null.
             categoryName = categoryTitles[selectedType];
             if (categoryName != null) {
-                f().a(categoryName);
+                getSupportActionBar().setTitle(categoryName);
             } else {
-                f().a(getString(R.string.app_name));
+                getSupportActionBar().setTitle(getString(R.string.app_name));
             }
 
             pager = (ViewPager) findViewById(R.id.pager);
@@ -321,14 +321,14 @@ public class DetailActivity extends AppCompatActivity {
             adapter = new MessagePagerAdapter(DetailActivity.this, messages);
             pager.setAdapter(adapter);
 
-            pager.a(new ViewPager.OnPageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageSelected(int i) {
                     // This counter is never reset while the activity lives, so every tenth call
                     // triggers showInterstitialAd regardless of direction.
                     pageChangeCount = pageChangeCount + 1;
@@ -338,11 +338,11 @@ public class DetailActivity extends AppCompatActivity {
                     // The position i is shown as given. For the first of 25 messages this reads
                     // "name - 0/25".
                     String msgNumber = categoryName + " - " + i + "/" + messages.size();
-                    f().a(msgNumber);
+                    getSupportActionBar().setTitle(msgNumber);
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
@@ -367,7 +367,7 @@ public class DetailActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     logMessage("Ad loaded.");
                     if (adView.getVisibility() == View.GONE) {
                         adView.setVisibility(View.VISIBLE);
@@ -385,17 +385,17 @@ public class DetailActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                     logMessage("Ad opened.");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     logMessage("Ad closed.");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                     logMessage("Ad left application.");
                 }
             });
@@ -416,7 +416,7 @@ public class DetailActivity extends AppCompatActivity {
         // adView can still be null here if onCreate threw before it was assigned. The same applies
         // in onPause and onResume.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -435,7 +435,7 @@ public class DetailActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         ApplicationLoader.onActivityPaused();
 
@@ -446,7 +446,7 @@ public class DetailActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         ApplicationLoader.onActivityResumed();
     }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FullMessageActivity extends e implements ImageDownloadTask.ImageDownloadListener {
+public class FullMessageActivity extends AppCompatActivity implements ImageDownloadTask.ImageDownloadListener {
     RelativeLayout likeMessageButton;
     RelativeLayout whatsMessageButton;
     RelativeLayout shareMessageButton;
@@ -78,12 +78,12 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
                 // Empty or whitespace-only pieces are dropped. For example, "a:::  :::b" yields
                 // two items, not three.
                 if (strTemp.length() > 0) {
-                    item.setMessage(strTemp);
-                    // Asset messages are always text (type 1) with id 0 and category 0. The like
-                    // lookup and the hashtag therefore use those values.
-                    item.setId(0L);
+                    item.setTitle(strTemp);
+                    // Asset messages are always text (category 1) with id 0. The like lookup and
+                    // the hashtag therefore use those values.
+                    item.setDate(0L);
                     item.setCategory(0);
-                    item.setType(1);
+                    item.setCategory(1);
                     items.add(item);
                 }
                 i++;
@@ -100,7 +100,7 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
 
         if(cachedBitmap ==null)
         {
-            backImageView.setImageBitmap(message.getBitmap());
+            backImageView.setImageBitmap(message.getThumbnail());
             downloadImageButton.setVisibility(View.VISIBLE);
         }
         else
@@ -118,11 +118,11 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
         setContentView(R.layout.activity_full_message);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().a(true);
-        f().b(true);
-        f().a(R.string.app_name);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name);
         toolbar.setTitleTextColor(Color.WHITE);
 
 
@@ -148,7 +148,7 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
         String messageText = getIntent().getStringExtra("msg");
         if(messageText!=null)
         {
-            message.setMessage(messageText);
+            message.setTitle(messageText);
         }
         TextView userNameTextView = findViewById(R.id.userNameTextView);
         messageTextView = findViewById(R.id.messageTextView);
@@ -156,8 +156,8 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
         backImageView = findViewById(R.id.backImageView);
         backImageView2 = findViewById(R.id.backImageView2);
 
-        userNameTextView.setText(message.getMessage());
-        messageTextView.setText(message.getMessage());
+        userNameTextView.setText(message.getTitle());
+        messageTextView.setText(message.getTitle());
 
 
         TextView hashtagTextView = findViewById(R.id.hashTagTextView);
@@ -209,9 +209,9 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
         }
         // Type 1 is shown as text. Any other type is shown as an image, with the message text view
         // hidden.
-        if(message.getType() ==1)
+        if(message.getCategory() ==1)
         {
-            messageTextView.setText(message.getMessage());
+            messageTextView.setText(message.getTitle());
             messageTextView.setVisibility(View.VISIBLE);
             backImageView2.setVisibility(View.VISIBLE);
 
@@ -219,7 +219,7 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
         }else{
             userNameTextView.setText("फोटो डाउनलोड करुन पहा");
             messageTextView.setVisibility(View.GONE);
-            message.setBitmap(message.getBitmap());
+            message.setThumbnail(message.getThumbnail());
 
            Bitmap cachedBitmap = ShareMeDatabase.getInstance().getCachedImage(message.getImageUrl());
 
@@ -227,7 +227,7 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
             // Otherwise the item's own bitmap is shown and the user is offered the download.
             if(cachedBitmap ==null)
             {
-                backImageView.setImageBitmap(message.getBitmap());
+                backImageView.setImageBitmap(message.getThumbnail());
                 downloadImageButton.setVisibility(View.VISIBLE);
             }
             else
@@ -243,7 +243,7 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
         Log.e("H","Height "+messageTextView.getHeight());
         ImageView likeButtonImageView = findViewById(R.id.likeMessageButton2);
         // A non-zero like id means this message id is already liked, so the filled icon is shown.
-        int isLiked = ShareMeDatabase.getInstance().findLikeId(message.getId());
+        int isLiked = ShareMeDatabase.getInstance().findLikeId(message.getDate());
         if (isLiked != 0) {
             likeButtonImageView.setImageResource(R.drawable.liked_msg);
         } else {
@@ -315,10 +315,10 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
      */
     public void shareButtonClicked(StatusItem message) {
         try {
-            if (message.getType() == 1) {
+            if (message.getCategory() == 1) {
                 final Intent whatsapp = new Intent(Intent.ACTION_SEND);
                 whatsapp.setType("text/plain");
-                String text =  message.getMessage()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
+                String text =  message.getTitle()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
 
                 whatsapp.putExtra(Intent.EXTRA_SUBJECT, "SMS-Status");
                 whatsapp.putExtra(Intent.EXTRA_TEXT,text);
@@ -334,7 +334,7 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
                     // nothing is cached.
                     if(imageBitmap == null)
                     {
-                        imageBitmap = message.getBitmap();
+                        imageBitmap = message.getThumbnail();
                     }
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -362,10 +362,10 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
      */
     public void whatsappButtonClicked(StatusItem message) {
         try {
-        if (message.getType() == 1) {
+        if (message.getCategory() == 1) {
             final Intent whatsapp = new Intent(Intent.ACTION_SEND);
             whatsapp.setType("text/plain");
-            String text =  message.getMessage()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
+            String text =  message.getTitle()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
 
             whatsapp.putExtra(Intent.EXTRA_TEXT,text);
 
@@ -398,7 +398,7 @@ public class FullMessageActivity extends e implements ImageDownloadTask.ImageDow
                 Bitmap imageBitmap = ShareMeDatabase.getInstance().getCachedImage(message.getImageUrl());
                 if(imageBitmap == null)
                 {
-                    imageBitmap = message.getBitmap();
+                    imageBitmap = message.getThumbnail();
                 }
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.a.r;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -112,14 +112,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         drawerLayout.setDrawerListener(drawerToggle);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         // Runs after the toggle is registered as the drawer listener, so the icon matches whether
         // the drawer starts open or closed.
         drawerToggle.syncState();
-        getSupportActionBar().a(R.string.app_name);
+        getSupportActionBar().setTitle(R.string.app_name);
 
 
         //Setting Navigation View Item Selected Listener to handle the item click of the navigation menu
@@ -273,7 +273,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * Each position from 0 to 4 maps to its own fragment type, and every position from 5 up gets a
      * CategoryFragment.
      */
-    public class SectionsPagerAdapter extends r {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         CharSequence[] titles;
         int count;
 
@@ -389,8 +389,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      */
     public void likeButtonDidClicked(View view) {
         try {
-            HomeFragment2 fragment = (HomeFragment2) pagerAdapter.getItem(0);
-            fragment.loadSavedMessages();
+            homeFragment.loadSavedMessages();
             pager.setCurrentItem(0);
             ((TextView) findViewById(R.id.titleTextView)).setText(getString(R.string.like));
         } catch (Exception e) {
@@ -402,10 +401,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("अँप्लीकेशन च्या बाहेर पडा?");
-        builder.b("")
-                .a(false)
-                .a("होय", new DialogInterface.OnClickListener() {
+        builder.setTitle("अँप्लीकेशन च्या बाहेर पडा?");
+        builder.setMessage("")
+                .setCancelable(false)
+                .setPositiveButton("होय", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Sends the task to the background before ending the process, so the app
                         // leaves the screen first.
@@ -414,20 +413,20 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         System.exit(1);
                     }
                 })
-                .c("Rate", new DialogInterface.OnClickListener() {
+                .setNeutralButton("Rate", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         openRateApp();
                     }
                 })
-                .b("नाही", new DialogInterface.OnClickListener() {
+                .setNegativeButton("नाही", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Only dismisses the dialog, and the activity stays open.
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -273,7 +273,7 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
     @Override
     public void onPositionChanged(int index) {
         String subtitle = categoryTitle + " - " + index + "/" + statuses.size();
-        getSupportActionBar().a(subtitle);
+        getSupportActionBar().setTitle(subtitle);
         viewCount++;
         if(viewCount % 15 ==0)
         {
@@ -292,8 +292,8 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
         setContentView(R.layout.activity_status__detail_);
         Toolbar r = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(r);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // If extras are missing, the defaults apply. CATEGORY_ID 0 loads love.txt, and ids 1, 8
         // and any other unlisted id load others.txt.
@@ -304,7 +304,7 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
         recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager l = new LinearLayoutManager(this);
-        l.b(LinearLayoutManager.VERTICAL);
+        l.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(l);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryTitle = getString(R.string.app_name);
@@ -389,9 +389,9 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
             }
         }
         if (categoryTitle != null) {
-            getSupportActionBar().a(categoryTitle);
+            getSupportActionBar().setTitle(categoryTitle);
         } else {
-            getSupportActionBar().a(getString(R.string.app_name));
+            getSupportActionBar().setTitle(getString(R.string.app_name));
         }
 
         // The list is shuffled in place on every create, so the order differs on each visit.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Objects;
 
 /**
  * Loads the image at url on a background thread. It then shows the image in imageView, caches it
@@ -42,7 +41,7 @@ public class ImageDownloadTask extends AsyncTask {
      * Runs on the worker thread. The result travels in the bitmap field, and the return value is
      * always null.
      */
-    protected Objects downloadBitmap(Objects... param) {
+    protected Object downloadBitmap(Object... param) {
 
         try {
             URL url = new URL(this.url);
@@ -62,7 +61,7 @@ public class ImageDownloadTask extends AsyncTask {
 
     }
 
-    protected void displayImage(Objects result) {
+    protected void displayImage(Object result) {
         super.onPostExecute(result);
 
         // When the download or decode failed, nothing is shown, cached or reported.
@@ -80,13 +79,13 @@ public class ImageDownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return  downloadBitmap((Objects[]) params);
+        return  downloadBitmap(params);
     }
 
     protected void onPostExecute(Object result) {
 
         // onPostExecute runs on the UI thread, so the ImageView can be updated here.
-        displayImage((Objects) result);
+        displayImage(result);
     }
 
     public void setListener(ImageDownloadListener database)

@@ -88,7 +88,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // Clicks that come before setListener are ignored.
             if (listener != null) {
                 // reports the whole row view, not the clicked background layout
-                listener.onItemClick(itemView, d());
+                listener.onItemClick(itemView, getAdapterPosition());
             }
         }
     }

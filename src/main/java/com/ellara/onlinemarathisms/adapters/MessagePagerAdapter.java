@@ -73,7 +73,7 @@ public class MessagePagerAdapter extends PagerAdapter {
      * Removes the page view from the pager.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
     }
 

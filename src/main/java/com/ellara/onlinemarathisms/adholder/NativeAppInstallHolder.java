@@ -7,7 +7,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.ellara.marathistatus.R;
 
-public class NativeAppInstallHolder extends RecyclerView.w {
+public class NativeAppInstallHolder extends RecyclerView.ViewHolder {
     public NativeAppInstallHolder(View itemView) {
         super(itemView);
         // The item view must be the NativeAppInstallAdView root of its layout, or this cast throws

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.ellara.marathistatus.R;
 
-public class NativeContentHolder extends RecyclerView.w {
+public class NativeContentHolder extends RecyclerView.ViewHolder {
     public NativeContentHolder(View itemView) {
         super(itemView);
         // The item view must be the NativeContentAdView root of ad_content, or this cast throws.

@@ -3,7 +3,7 @@ package com.ellara.onlinemarathisms.fragments;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Three-column grid of categories filled by two concurrent SubCategoryLoaders. Their results are
  * appended in arrival order.
  */
-public class CategoryFragment extends h implements SubCategoryLoader.CategoryListener{
+public class CategoryFragment extends Fragment implements SubCategoryLoader.CategoryListener{
     private ArrayList<Settings2> categories = null;
     RecyclerView recyclerView;
 
@@ -36,7 +36,7 @@ public class CategoryFragment extends h implements SubCategoryLoader.CategoryLis
     ProgressBar progressBar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment2, container, false);
         try {
@@ -53,11 +53,11 @@ public class CategoryFragment extends h implements SubCategoryLoader.CategoryLis
             if (ApplicationLoader.isNetworkConnected()) {
                 // Both loaders run at once. Whichever finishes first creates the list, and the
                 // other appends to it.
-                SubCategoryLoader topSubLoad = new SubCategoryLoader(d(), true);
+                SubCategoryLoader topSubLoad = new SubCategoryLoader(getActivity(), true);
                 topSubLoad.setListener(this);
                 topSubLoad.execute();
 
-                SubCategoryLoader subLoader = new SubCategoryLoader(d(), false);
+                SubCategoryLoader subLoader = new SubCategoryLoader(getActivity(), false);
                 subLoader.setListener(this);
                 subLoader.execute();
 
@@ -71,7 +71,7 @@ public class CategoryFragment extends h implements SubCategoryLoader.CategoryLis
                 loadingTextView.setVisibility(View.GONE);
 
                 // Offline, categories stays null and nothing is loaded.
-                Toast.makeText(d(), "आपका इन्टरनेट कनेक्शन चेक कीजिये", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "आपका इन्टरनेट कनेक्शन चेक कीजिये", Toast.LENGTH_LONG).show();
             }
 
 
@@ -87,8 +87,8 @@ public class CategoryFragment extends h implements SubCategoryLoader.CategoryLis
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -101,12 +101,12 @@ public class CategoryFragment extends h implements SubCategoryLoader.CategoryLis
         @Override
         public void onItemClick(View v, int categoryPosition) {
             try {
-                Intent intent = new Intent(d(), CategoryActivity.class);
+                Intent intent = new Intent(getActivity(), CategoryActivity.class);
                 Settings2 category = categories.get(categoryPosition);
                 intent.putExtra("isSearch",category.isEnabled());
                 intent.putExtra("name",category.getName());
                 intent.putExtra("CategoryId",category.getCount());
-                a(intent);
+                startActivity(intent);
             } catch(Exception e){
                 e.printStackTrace();
             }
@@ -126,21 +126,21 @@ public class CategoryFragment extends h implements SubCategoryLoader.CategoryLis
             // is rebuilt over the combined list.
             if (this.categories == null) {
                 this.categories = categories;
-                adapter = new CategoryAdapter(d(), categories);
+                adapter = new CategoryAdapter(getActivity(), categories);
                 recyclerView.setAdapter(adapter);
                 adapter.setListener(categoryClickListener);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             } else {
                 for (int index = 0; index < categories.size(); index++) {
                     Settings2 newCategory = categories.get(index);
                     this.categories.add(newCategory);
                 }
 
-                adapter = new CategoryAdapter(d(), this.categories);
+                adapter = new CategoryAdapter(getActivity(), this.categories);
 
                 recyclerView.setAdapter(adapter);
                 adapter.setListener(categoryClickListener);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } catch(Exception e){
             e.printStackTrace();

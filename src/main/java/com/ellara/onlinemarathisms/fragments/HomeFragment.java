@@ -3,7 +3,7 @@ package com.ellara.onlinemarathisms.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.ellara.onlinemarathisms.Activities.Status_Detail_Activity;
  * Home screen with two grids of buttons. Each button opens a detail screen, passing a fixed int
  * chosen in onClick.
  */
-public class HomeFragment extends h implements View.OnClickListener{
+public class HomeFragment extends Fragment implements View.OnClickListener{
     AdView adView;
     Handler handler;
     int delayMillis = 3000;
@@ -28,7 +28,7 @@ public class HomeFragment extends h implements View.OnClickListener{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is returned unattached; container only supplies layout params.
         View view= inflater.inflate(R.layout.fragment_home, container, false);
@@ -104,55 +104,54 @@ public class HomeFragment extends h implements View.OnClickListener{
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
     private void openStatusDetail(int selectedType) {
         try {
-            Intent intent = new Intent(d(), Status_Detail_Activity.class);
+            Intent intent = new Intent(getActivity(), Status_Detail_Activity.class);
             // The status detail screen reads the int under "CATEGORY_ID". The message path uses a
             // different key.
             intent.putExtra("CATEGORY_ID",selectedType);
-            a(intent);
+            startActivity(intent);
         }catch (Exception ex){
             ex.printStackTrace();
         }
     }
     private void openDetail(int contentType){
         try {
-            Intent intent = new Intent(d(), DetailActivity.class);
+            Intent intent = new Intent(getActivity(), DetailActivity.class);
             // "SELECTED_TYPE" is the key for message content. Swapping it with "CATEGORY_ID" would
             // send the value under a key the other screen does not read.
             intent.putExtra("SELECTED_TYPE", contentType);
-            d().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.o();
+        super.onPause();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
-        super.r();
+        super.onDestroy();
     }
 
     @Override

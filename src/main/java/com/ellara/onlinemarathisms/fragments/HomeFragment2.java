@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.Activities.ApplicationLoader;
 import com.ellara.onlinemarathisms.Activities.FullMessageActivity;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * messages, then to a bundled asset file. Native ads are requested as batches arrive and are
  * inserted at multiples of six.
  */
-public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, MessageLoader.MessageListener
+public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterListener, MessageLoader.MessageListener
 {
     private RecyclerView.LayoutManager layoutManager;
     private MessageAdapter adapter;
@@ -76,18 +76,18 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
     private int pageNumber=1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment1, container, false);
         try {
 
-            messageClickListener = new MessageClickListener(d());
+            messageClickListener = new MessageClickListener(getActivity());
 
             recyclerView = (RecyclerView) view.findViewById(R.id.homeRyclerView);
             recyclerView.setHasFixedSize(true);
 
             // use a linear layout manager
-            layoutManager = new LinearLayoutManager(d());
+            layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
 
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -105,22 +105,22 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                 }
             });
 
-            categoryId=ApplicationLoader.selectedCategoryId;
+            categoryId=ApplicationLoader.counter;
             loadingTextView=(TextView)view.findViewById(R.id.loadingTextView);
             progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
 
-            adapter = new MessageAdapter(messages,d(),1,false);
+            adapter = new MessageAdapter(messages,getActivity(),1,false);
             adapter.setListener(this);
             recyclerView.setAdapter(adapter);
             if(ApplicationLoader.isNetworkConnected()){
                 // The first request starts from message id 0 for the selected category.
-                loadTask = new MessageLoader(d(),0,categoryId,0,null);
+                loadTask = new MessageLoader(getActivity(),0,categoryId,0,null);
                 loadTask.setListener(this);
                 loadTask.execute();
 
                 // Cached messages are cleared once a network load starts. onMessagesLoaded caches
                 // each received message again.
-                ShareMeDatabase.getInstance().clearCachedMessages(0);
+                ShareMeDatabase.getInstance().deleteMessagesByTag(0);
 
 
             progressBar.setVisibility(View.VISIBLE);
@@ -130,10 +130,10 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                 progressBar.setVisibility(View.GONE);
                 loadingTextView.setVisibility(View.GONE);
 
-                Toast.makeText(d(), "आपले इंटरनेट  तपासून पहा ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "आपले इंटरनेट  तपासून पहा ", Toast.LENGTH_LONG).show();
                 // Each time messages is reassigned, a new adapter is bound over it.
-                messages =  ShareMeDatabase.getInstance().getCachedMessages();
-                adapter = new MessageAdapter(messages,d(),1,false);
+                messages =  ShareMeDatabase.getInstance().getMessages();
+                adapter = new MessageAdapter(messages,getActivity(),1,false);
                 adapter.setListener(this);
                 recyclerView.setAdapter(adapter);
 
@@ -143,7 +143,7 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                     // usingDefaultData records that the list came from the asset file rather than
                     // the cache.
                     messages = loadMessagesFromAssets("17.txt");
-                    adapter = new MessageAdapter(messages,d(),1,false);
+                    adapter = new MessageAdapter(messages,getActivity(),1,false);
                     adapter.setListener(this);
                     recyclerView.setAdapter(adapter);
                     usingDefaultData = true;
@@ -154,14 +154,14 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
 
             adView = (AdView)view.findViewById(R.id.adView);
             // Final so the failure listener can resend the same request.
-            final AdRequest adRequest = new AdRequest.Builder().a();
+            final AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 private void log(String msg) {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     log("Ad loaded.");
                     if (adView.getVisibility() == View.GONE) {
                         adView.setVisibility(View.VISIBLE);
@@ -178,17 +178,17 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                     log("Ad opened.");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     log("Ad closed.");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                     log("Ad left application.");
                 }
             });
@@ -207,7 +207,7 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
     void loadMessages(long topMaxId) {
         try {
            Log.e("E","Top Max Id "+topMaxId);
-            loadTask = new MessageLoader(d(),topMaxId,categoryId,0,null);
+            loadTask = new MessageLoader(getActivity(),topMaxId,categoryId,0,null);
             loadTask.setListener(this);
             loadTask.execute();
         } catch(Exception e){
@@ -251,7 +251,7 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
 
                 // recreate the adapter
 
-                adapter = new MessageAdapter(messages, d(), 1,  false);
+                adapter = new MessageAdapter(messages, getActivity(), 1,  false);
                 adapter.setListener(this);
                 recyclerView.setAdapter(adapter);
 
@@ -300,14 +300,14 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
             if (newMessages != null) {
                 for (Object message : newMessages) {
 
-                    ShareMeDatabase.getInstance().cacheMessage((StatusItem)message);
+                    ShareMeDatabase.getInstance().saveMessage((StatusItem)message);
 
 
                 }
             }
 
             adapter.loading = false;
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
         } catch(Exception e){
             e.printStackTrace();
@@ -318,14 +318,14 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
     public void onRequestCompleted(long currentMaxId, boolean hasMoreItems) {
         try {
             if (hasMoreItems) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             if (!reachedEnd) {
                 loadMessages(currentMaxId);
             } else {
                 adapter.loading = false;
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e){
 
@@ -337,31 +337,31 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
 
     /**
      * The dialog is cancellable and is dismissed in onMessagesLoaded. The request uses cat, but
-     * later pages use categoryId, read here from ApplicationLoader.selectedCategoryId.
+     * later pages use categoryId, read here from ApplicationLoader.counter.
      */
     public void loadCategory(int cat) {
         try {
-            progressDialog = new ProgressDialog(d());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("लोड होत आहे ,वाट पहा ");
             progressDialog.setCancelable(true);
             progressDialog.show();
 
 
-            categoryId = ApplicationLoader.selectedCategoryId;
+            categoryId = ApplicationLoader.counter;
             // Cleared so onRequestCompleted chains loads again for the new category.
             reachedEnd = false;
             if (ApplicationLoader.isNetworkConnected()) {
-                loadTask = new MessageLoader(d(), 0, cat, 0, null);
+                loadTask = new MessageLoader(getActivity(), 0, cat, 0, null);
                 loadTask.setListener(this);
 
                 loadTask.execute();
-                ShareMeDatabase.getInstance().clearCachedMessages(cat);
+                ShareMeDatabase.getInstance().deleteMessagesByTag(cat);
             } else {
-                Toast.makeText(d(), "आपले इंटरनेट  तपासून पहा ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "आपले इंटरनेट  तपासून पहा ", Toast.LENGTH_LONG).show();
 
 
-                messages = (ShareMeDatabase.getInstance().getCachedMessages(cat));
-                adapter = new MessageAdapter(messages, d(), 1, false);
+                messages = (ShareMeDatabase.getInstance().getMessagesByTag(cat));
+                adapter = new MessageAdapter(messages, getActivity(), 1, false);
                 adapter.setListener(this);
                 recyclerView.setAdapter(adapter);
             }
@@ -380,18 +380,18 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
      */
     public void loadSavedMessages() {
         try {
-            ArrayList<Object> messages = ShareMeDatabase.getInstance().getSavedMessages();
+            ArrayList<Object> messages = ShareMeDatabase.getInstance().getLikes();
 
             if (messages != null&& messages.size()>0) {
                 this.messages = messages;
 
-                adapter = new MessageAdapter(this.messages, d(), 1, true);
+                adapter = new MessageAdapter(this.messages, getActivity(), 1, true);
                 recyclerView.setAdapter(adapter);
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
 
             }else {
-                Toast.makeText(d(), "अपन एक ही मसेज संग्रह केला नाही ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "अपन एक ही मसेज संग्रह केला नाही ", Toast.LENGTH_LONG).show();
 
             }
         } catch(Exception e){
@@ -404,7 +404,7 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
         ArrayList<Object> messages = new ArrayList<>();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            InputStream inputStream = d().getAssets().open(fileName);
+            InputStream inputStream = getActivity().getAssets().open(fileName);
 
             // Reads the whole asset one byte at a time. If opening or reading fails, an empty list
             // is returned.
@@ -430,11 +430,11 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                 // Pieces that are empty after trimming are dropped. Every kept item gets id 0,
                 // category 0 and type 1.
                 if (message.length() > 0) {
-                    messageObject.setMessage(message);
+                    messageObject.setTitle(message);
 
-                    messageObject.setId(0L);
-                    messageObject.setCategoryId(0);
-                    messageObject.setType(1);
+                    messageObject.setDate(0L);
+                    messageObject.setCategory(0);
+                    messageObject.setCategory(1);
 
                     messages.add(messageObject);
                 }
@@ -447,7 +447,7 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
     }
     @Override
     public void onMessageSaved() {
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -455,35 +455,35 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
-     * The null checks cover a() failing before adView was assigned.
+     * The null checks cover onCreateView failing before adView was assigned.
      */
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.o();
+        super.onPause();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
-        super.r();
+        super.onDestroy();
     }
 
 
@@ -506,7 +506,7 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
 
         private void onMessageClick(View v) {
             try {
-                int messagePosition = recyclerView.f(v);
+                int messagePosition = recyclerView.getChildAdapterPosition(v);
 
                 // Multiples of six other than 0 are ignored because ads are inserted there. For
                 // example, 0, 1, 5 and 7 open, while 6 and 12 do not.
@@ -529,10 +529,11 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                     Log.e("E","Home screen clieck position "+messagePosition);
 
                     Intent intent = new Intent(context, FullMessageActivity.class);
-                    intent.putExtra("msgid",message.getId());
+                    intent.putExtra("msgid",message.getDate());
+                    intent.putExtra("tablename","Messages");
                     intent.putExtra("position",messagePosition);
-                    intent.putExtra("msg",message.getMessage());
-                    intent.putExtra("tag",message.getTag());
+                    intent.putExtra("msg",message.getTitle());
+                    intent.putExtra("tag",message.getLikes());
                     context.startActivity(intent);
                 } else if (messagePosition == 0) {
 
@@ -550,10 +551,11 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                     Log.e("E","Home screen clieck position "+messagePosition);
 
                     Intent intent = new Intent(context, FullMessageActivity.class);
-                    intent.putExtra("msgid",message.getId());
+                    intent.putExtra("msgid",message.getDate());
+                    intent.putExtra("tablename","Messages");
                     intent.putExtra("position",messagePosition);
-                    intent.putExtra("msg",message.getMessage());
-                    intent.putExtra("tag",message.getTag());
+                    intent.putExtra("msg",message.getTitle());
+                    intent.putExtra("tag",message.getLikes());
                     context.startActivity(intent);
 
                 }
@@ -564,38 +566,38 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
     }
 
     /**
-     * Static, so it is shared by all instances. Each a() call replaces it.
+     * Static, so it is shared by all instances. Each onCreateView call replaces it.
      */
     public static View.OnClickListener messageClickListener;
 
     // fetches a native ad and inserts it after every sixth item of the list
     private void loadNativeAd() {
             // The ad unit id comes from the advance_native_sms string resource.
-            AdLoader.Builder builder = new AdLoader.Builder(d(), a(R.string.advance_native_sms));
+            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.advance_native_sms));
 
-            builder.a(new f.a_2() {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(f ad) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                     // An ad arriving when pageNumber*6 is past the list end is dropped and
                     // pageNumber stays. For example, pageNumber 2 with 10 messages gives 12, so
                     // the ad is dropped.
                     int addedPosition = pageNumber*6;
                     if (addedPosition < messages.size()) {
                         adapter.addItem(addedPosition, ad);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         pageNumber++;
                     }
                 }
             });
 
-            builder.a(new g.a_2() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(g ad) {
+                public void onContentAdLoaded(NativeContentAd ad) {
                     // Same placement rule as the other native format.
                     int addedPosition = pageNumber*6;
                     if (addedPosition < messages.size()) {
                         adapter.addItem(addedPosition, ad);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         pageNumber++;
                     }
                 }
@@ -609,8 +611,8 @@ public class HomeFragment2 extends h implements MessageAdapter.AdapterListener, 
                             + " load another.");
                   loadNativeAd();
                 }
-            }).a();
-            adLoader.loadAd(new AdRequest.Builder().a());
+            }).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -213,11 +213,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.livePhotos:
-                // This does not start an activity. It reaches into MainActivity's static viewPager
+                // This does not start an activity. It reaches into MainActivity's static pager
                 // and switches it to page index 2. That needs the pager to be assigned and to hold
                 // at least three pages before this button is clicked. If the field is null, this
                 // throws.
-                MainActivity.viewPager.setCurrentItem(2);
+                MainActivity.pager.setCurrentItem(2);
                 break;
             case R.id.homeStatus:
                 shareIntent = new Intent(getActivity(), CategoryActivity.class);

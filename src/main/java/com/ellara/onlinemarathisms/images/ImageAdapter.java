@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.InterstitialAd;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.Support.PermissionHelper;
 import com.ellara.onlinemarathisms.adholder.NativeAppInstallHolder;
@@ -42,14 +42,14 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Shows ImageItem rows and ad objects held in one list, told apart by b(position). The list is the
+ * Shows ImageItem rows and ad objects held in one list, told apart by getItemViewType(position). The list is the
  * caller's own, so inserts made through addItem are seen by both.
  */
-public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     int currentPage=1;
     private int bindCount=0;// This count is responsible for  refreshing ads after certain viewing units.
-    private g adLoader;
+    private InterstitialAd adLoader;
 
     public interface PageListener {
         void onPageRequested(long page);
@@ -77,27 +77,27 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * INVISIBLE, which keeps its space, and made visible again when a recycled row gets an ad that
      * has it.
      */
-    private void bindAppInstallAd(f nativeAppInstallAd, NativeAppInstallAdView adView) {
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-        if (nativeAppInstallAd.i() == null) {
+    private void bindAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
-        if (nativeAppInstallAd.h() == null) {
+        if (nativeAppInstallAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
-        if (nativeAppInstallAd.g() == null) {
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating( nativeAppInstallAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating( nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAppInstallAd);
@@ -105,31 +105,31 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     /**
      * Populates a {@link NativeContentAdView} object with data from a given
-     * {@link com.google.android.gms.ads.formats.g}.
+     * {@link com.google.android.gms.ads.formats.NativeContentAd}.
      *
      * @param nativeContentAd the object containing the ad's assets
      * @param adView the view to be populated
      */
-    private void bindContentAd(com.google.android.gms.ads.formats.g nativeContentAd,
+    private void bindContentAd(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd,
                                NativeContentAdView adView) {
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
-        List<com.google.android.gms.ads.formats.b.b_2> images = nativeContentAd.c();
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
 
         // Only the first image is shown; with none, the image view keeps whatever it showed
         // before.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // Some aren't using a logo icon
-        com.google.android.gms.ads.formats.b.b_2 logoIcon = nativeContentAd.e();
+        com.google.android.gms.ads.formats.NativeAd.Image logoIcon = nativeContentAd.getLogo();
         if (logoIcon == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoIcon.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoIcon.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -138,23 +138,23 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     private void refreshAds(){
-        if (adLoader != null && adLoader.a()) {
-            adLoader.c();
+        if (adLoader != null && adLoader.isLoaded()) {
+            adLoader.show();
         } else {
             requestAd();
         }
     }
 
     /**
-     * Also called from the loader listener's c() callback, so a new request follows each time that
+     * Also called from the loader listener's onAdClosed() callback, so a new request follows each time that
      * callback fires.
      */
     private void requestAd(){
-        if (adLoader.b() || adLoader.a()) {
+        if (adLoader.isLoading() || adLoader.isLoaded()) {
             return;
         }else{
-            c_2 adRequest = new c_2.a_2().a();
-            adLoader.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adLoader.loadAd(adRequest);
         }
     }
 
@@ -202,20 +202,20 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
     /**
      * Sets the field as well as returning it; the constructor then assigns the same object again.
      */
-    private g createAdLoader() {
-        adLoader = new g(context);
-        adLoader.a(context.getResources().getString(R.string.onlineFull));
-        adLoader.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createAdLoader() {
+        adLoader = new InterstitialAd(context);
+        adLoader.setAdUnitId(context.getResources().getString(R.string.onlineFull));
+        adLoader.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         // Request the next ad once this one is closed.
                         requestAd();
                     }
@@ -224,7 +224,7 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Zero when no list was given.
         return items != null ? items.size() : 0;
     }
@@ -242,7 +242,7 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
        }
     }
 
-    public class ImageViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TargetImageView image;
         RelativeLayout whatsappButton;
@@ -289,18 +289,18 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * of the bind is skipped, including the paging checks and the ad counter.
      */
     @Override
-    public void a(final RecyclerView.w holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
         if(holder1!=null){
-            int adType=b(position);
+            int adType=getItemViewType(position);
             try {
             switch (adType){
                 case 1:
-                    f nativeAppInstallAd = (f) items.get(position);
-                    bindAppInstallAd(nativeAppInstallAd, (NativeAppInstallAdView) holder1.a);
+                    NativeAppInstallAd nativeAppInstallAd = (NativeAppInstallAd) items.get(position);
+                    bindAppInstallAd(nativeAppInstallAd, (NativeAppInstallAdView) holder1.itemView);
                     break;
                 case 2:
-                    com.google.android.gms.ads.formats.g nativeContentAd = (com.google.android.gms.ads.formats.g) items.get(position);
-                    bindContentAd(nativeContentAd, (NativeContentAdView) holder1.a);
+                    com.google.android.gms.ads.formats.NativeContentAd nativeContentAd = (com.google.android.gms.ads.formats.NativeContentAd) items.get(position);
+                    bindContentAd(nativeContentAd, (NativeContentAdView) holder1.itemView);
                     break;
                 default:
                     final ImageItem item = (ImageItem) items.get(position);
@@ -308,7 +308,7 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
                     // With no url, the image is hidden with GONE.
                     if (item.getUrl() != null) {
                         holder.image.setPlaceholder(context.getResources().getDrawable(R.drawable.default_photo));
-                        holder.image.a(item.getUrl(), "ImageSpec");
+                        holder.image.loadImage(item.getUrl(), "ImageSpec");
                     } else {
                         holder.image.setVisibility(View.GONE);
                     }
@@ -380,22 +380,22 @@ public class ImageAdapter extends RecyclerView.a_2<RecyclerView.w> {
         this.listener=listener;
     }
     /**
-     * Type codes are 1 for f, 2 for formats.g and 0 for anything else; the switches in both
+     * Type codes are 1 for NativeAppInstallAd, 2 for NativeContentAd and 0 for anything else; the switches in both
      * binding methods use the same codes.
      */
-    public  int b(int position) {
+    public  int getItemViewType(int position) {
         Object recyclerViewItem = items.get(position);
-        if (recyclerViewItem instanceof f) {
+        if (recyclerViewItem instanceof NativeAppInstallAd) {
             return  1;
-        } else if (recyclerViewItem instanceof com.google.android.gms.ads.formats.g) {
+        } else if (recyclerViewItem instanceof com.google.android.gms.ads.formats.NativeContentAd) {
             return 2;
         }
         return 0;
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         try {
             switch (viewType) {
                 case 1:

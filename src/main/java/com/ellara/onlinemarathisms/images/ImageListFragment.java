@@ -3,7 +3,7 @@ package com.ellara.onlinemarathisms.images;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -16,11 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.Activities.ApplicationLoader;
 import com.ellara.onlinemarathisms.network.MessageLoader;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lists images from MessageLoader page by page, adds native ads into the list, and runs a banner
  * ad.
  */
-public class ImageListFragment extends h implements MessageLoader.MessageListener,ImageAdapter.PageListener {
+public class ImageListFragment extends Fragment implements MessageLoader.MessageListener,ImageAdapter.PageListener {
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -54,45 +54,45 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
      * past the end is dropped and adBatch stays the same.
      */
     private void loadNativeAds(){
-        b_2 .a_2 builder=new b_2 .a_2(d(), a(R.string.advance_native_image));
+        AdLoader.Builder builder=new AdLoader.Builder(getActivity(), getString(R.string.advance_native_image));
 
-        builder.a( new f.a_2() {
+        builder.forAppInstallAd( new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
-                    public void a( f unifiedNativeAd ) {
+                    public void onAppInstallAdLoaded( NativeAppInstallAd unifiedNativeAd ) {
                         int nSpan=adBatch*6;
                         if(nSpan<items.size()){
                             adapter.addItem(nSpan, unifiedNativeAd);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             adBatch = adBatch + 1;
                         }
                     }
-              }).a(new g.a_2() {
+              }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
-                    public void a( g contentAd ) {
+                    public void onContentAdLoaded( NativeContentAd contentAd ) {
                         int nSpan=adBatch*6;
                         if(nSpan<items.size()){
                             adapter.addItem(nSpan, contentAd);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             adBatch=adBatch+1;
                         }
                     }
-              }).a(new a_2() {
+              }).withAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
                         loadNativeAds();
                     }
-              }).a().a(new c_2.a_2().a());
+              }).build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.msg_fragment, container, false);
 
         recyclerView = (RecyclerView) root.findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(d());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
@@ -108,14 +108,14 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
             }
         });
 
-        adapter = new ImageAdapter(d(),items);
+        adapter = new ImageAdapter(getActivity(),items);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
         // The first page asks MessageLoader for id 0. Without a connection nothing is loaded and
         // only a toast shows.
         if (ApplicationLoader.isNetworkConnected()) {
-            loadTask = new MessageLoader(d(), 0L, 0, 2, null);
+            loadTask = new MessageLoader(getActivity(), 0L, 0, 2, null);
             loadTask.setListener(this);
             loadTask.execute();
 
@@ -123,7 +123,7 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
             loadingText.setVisibility(View.VISIBLE);
             progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         } else {
-            Toast.makeText(d(), "आपका इन्टरनेट कनेक्शन चेक कीजिये", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "आपका इन्टरनेट कनेक्शन चेक कीजिये", Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
             loadingText.setVisibility(View.GONE);
         }
@@ -131,16 +131,16 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
         recyclerView.setAdapter(adapter);
 
         adView = (AdView) root.findViewById(R.id.adView);
-        final c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // log does nothing, so these callbacks only show the banner once loaded and retry the same
         // request on failure while the network is up.
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             private void log(String s) {
                 return;
             }
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 log("Ad loaded.");
 
                 {
@@ -151,28 +151,28 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 log(String.format("Ad failed to load with error code %d.", errorCode));
 
                 {
                     if (ApplicationLoader.isNetworkConnected()) {
-                        adView.a(adRequest);
+                        adView.loadAd(adRequest);
                     }
                 }
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 log("Ad opened.");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 log("Ad closed.");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 log("Ad left application.");
             }
         });
@@ -230,7 +230,7 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
             if (data != null && data.size() == 0)
                 reachedEnd = true;
         }
-          adapter.e();
+          adapter.notifyDataSetChanged();
     }
      /**
       * Starts a MessageLoader from the given id unless an empty page has been seen; errors are
@@ -239,7 +239,7 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
      void loadPage(long id) {
          try {
              if (!reachedEnd) {
-                 loadTask = new MessageLoader(d(), id, 0, 2, null);
+                 loadTask = new MessageLoader(getActivity(), id, 0, 2, null);
                  loadTask.setListener(this);
                  loadTask.execute();
              }
@@ -249,26 +249,26 @@ public class ImageListFragment extends h implements MessageLoader.MessageListene
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.o();
+        super.onPause();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
-        super.r();
+        super.onDestroy();
     }
 }

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.images.ImageItem;
 import com.ellara.onlinemarathisms.model.StatusItem;
@@ -31,9 +31,9 @@ import org.json.JSONObject;
 
 public class MessageLoader extends AsyncTask<Void, Void, String> {
     private String keyword;
-    private static String primaryServerUrl = "https://203.0.113.10:8443/";
-    private static String secondaryServerUrl = "https://203.0.113.20:8443/";
-    private static String fallbackServerUrl = "http://backend.example:8080/";
+    private static String primaryServerUrl = System.getProperty("content.server", "https://203.0.113.10:8443/");
+    private static String secondaryServerUrl = System.getProperty("content.server", "https://203.0.113.20:8443/");
+    private static String fallbackServerUrl = System.getProperty("content.server", "http://backend.example:8080/");
     private Activity activity;
     private String errorText;
     private MessageListener listener;
@@ -122,10 +122,10 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
                 url = primaryServerUrl + activity.getResources().getString(R.string.getMessageList);
             }
             trustAllCertificates();
-            l.a(activity).a(new h
-                    (1, url, json, new n.b<JSONObject>() {
+            Volley.newRequestQueue(activity).add(new JsonObjectRequest
+                    (1, url, json, new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject object) {
+                        public void onResponse(JSONObject object) {
                             if (requestType == 2)
                                 parseImageList(object);
                             else if (requestType == 3)
@@ -135,9 +135,9 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
                             else
                                 parseMessages(object);
                         }
-                    }, new n.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(s e) {
+                        public void onErrorResponse(VolleyError e) {
                             // Request errors are ignored.
                         }
                     }));

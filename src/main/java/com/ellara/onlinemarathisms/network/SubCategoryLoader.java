@@ -14,9 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SubCategoryLoader extends AsyncTask<Void, Void, String> {
-    private static String primaryServerUrl = "https://203.0.113.10:8443/";
-    private static String secondaryServerUrl = "https://203.0.113.20:8443/";
-    private static String fallbackServerUrl = "http://backend.example:8080/";
+    private static String primaryServerUrl = System.getProperty("content.server", "https://203.0.113.10:8443/");
+    private static String secondaryServerUrl = System.getProperty("content.server", "https://203.0.113.20:8443/");
+    private static String fallbackServerUrl = System.getProperty("content.server", "http://backend.example:8080/");
     private Activity activity;
     private String errorMessage;
     private CategoryListener listener;

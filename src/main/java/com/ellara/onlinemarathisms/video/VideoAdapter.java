@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.Activities.ApplicationLoader;
 import com.ellara.onlinemarathisms.Activities.MainActivity;
@@ -27,10 +27,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Feeds one mixed list of VideoItem entries and native ad objects of types f and g. VideoFragment
+ * Feeds one mixed list of VideoItem entries and native ad objects of types NativeAppInstallAd and NativeContentAd. VideoFragment
  * places the ads at indexes 6, 12, 18 and so on.
  */
-public class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public HashMap<Integer, Integer> viewTypes = new HashMap<Integer, Integer>();
     private Context context;
     private List<Object> items;
@@ -49,64 +49,64 @@ public class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * Copies the ad's fields into the views that NativeAppInstallHolder registered. A null price,
      * store or rating is hidden with INVISIBLE rather than GONE, so the row keeps its height.
      */
-    private void bindAppInstallAd(f nativeAppInstallAd, NativeAppInstallAdView adView) {
+    private void bindAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         ImageView imageView = (ImageView) adView.getIconView();
-        imageView.setImageDrawable(nativeAppInstallAd.e().a());
+        imageView.setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
         TextView headline = (TextView) adView.getHeadlineView();
-        headline.setText(nativeAppInstallAd.b());
+        headline.setText(nativeAppInstallAd.getHeadline());
 
         TextView body = (TextView) adView.getBodyView();
-        body.setText(nativeAppInstallAd.d());
+        body.setText(nativeAppInstallAd.getBody());
 
         Button callToAction = (Button) adView.getCallToActionView();
-        callToAction.setText(nativeAppInstallAd.f());
+        callToAction.setText(nativeAppInstallAd.getCallToAction());
 
-        if (nativeAppInstallAd.i() == null) {
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
-        if (nativeAppInstallAd.h() == null) {
+        if (nativeAppInstallAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
 
-        if (nativeAppInstallAd.g() == null) {
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAppInstallAd.g().floatValue());
+                    .setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAppInstallAd);
     }
 
-    private void bindContentAd(g nativeContentAd, NativeContentAdView adView) {
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+    private void bindContentAd(NativeContentAd nativeContentAd, NativeContentAdView adView) {
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-        List<com.google.android.gms.ads.formats.b.b_2> images = nativeContentAd.c();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
 
         // With an empty image list the image view is left as it is.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        com.google.android.gms.ads.formats.b.b_2 logoImage = nativeContentAd.e();
+        com.google.android.gms.ads.formats.NativeAd.Image logoImage = nativeContentAd.getLogo();
 
         // A missing logo is hidden with INVISIBLE, so its space is kept.
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -117,7 +117,7 @@ public class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * The count includes the ad entries as well as the videos.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -134,26 +134,26 @@ public class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * unexpected type, is printed and swallowed, and the rest of the bind is skipped.
      */
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
             return;
         }
-        int type = b(position);
+        int type = getItemViewType(position);
         try {
             switch (type) {
                 case 1:
-                    bindAppInstallAd((f) items.get(position), (NativeAppInstallAdView) holder.a);
+                    bindAppInstallAd((NativeAppInstallAd) items.get(position), (NativeAppInstallAdView) holder.itemView);
                     break;
                 case 2:
-                    bindContentAd((g) items.get(position), (NativeContentAdView) holder.a);
+                    bindContentAd((NativeContentAd) items.get(position), (NativeContentAdView) holder.itemView);
                     break;
                 default:
                     VideoItem item = (VideoItem) items.get(position);
                     VideoHolder videoHolder = (VideoHolder) holder;
-                    com.c.a.f imageLoader = ApplicationLoader.getImageLoader(context);
+                    com.danikula.videocache.HttpProxyCacheServer imageLoader = ApplicationLoader.getImageLoader(context);
 
-                    videoHolder.player.a(imageLoader.a(item.url), 1, new Object[]{""});
-                    c_2.b(context).a(item.imageUrl).a(new com.b.a.g.d().a(230, 230)).a(videoHolder.player.ab);
+                    videoHolder.player.setUp(imageLoader.getProxyUrl(item.url), 1, new Object[]{""});
+                    Glide.with(context).load(item.imageUrl).apply(new com.bumptech.glide.request.RequestOptions().override(230, 230)).into(videoHolder.player.thumbImageView);
                     // listener is read at click time. VideoFragment shares to WhatsApp for action
                     // id 2 and through the share chooser for 3.
                     videoHolder.whatsAppButton.setOnClickListener(new View.OnClickListener() {
@@ -195,10 +195,10 @@ public class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
                 }
             }
             // Counts every bind that got this far, rebinds included. Every 20th one calls
-            // MainActivity.onItemsBound, and binds that throw above are not counted.
+            // MainActivity.showInterstitial, and binds that throw above are not counted.
             boundCount++;
             if (boundCount % 20 == 0) {
-                MainActivity.onItemsBound();
+                MainActivity.showInterstitial();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,23 +210,23 @@ public class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     /**
-     * These type numbers must match the cases in b(ViewGroup, int) and in a(holder, position).
+     * These type numbers must match the cases in onCreateViewHolder and in onBindViewHolder.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         Object o = items.get(position);
-        if (o instanceof f) {
+        if (o instanceof NativeAppInstallAd) {
             return 1;
         }
-        if (o instanceof g) {
+        if (o instanceof NativeContentAd) {
             return 2;
         }
         return 0;
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup viewGroup, int i) {
-        RecyclerView.w viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        RecyclerView.ViewHolder viewHolder = null;
         View v = null;
         switch (i) {
             case 1:
@@ -264,7 +264,7 @@ public class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
         void onNearEnd(long id);
     }
 
-    public class VideoHolder extends RecyclerView.w {
+    public class VideoHolder extends RecyclerView.ViewHolder {
         JZVideoPlayerStandard player;
         Button whatsAppButton;
         Button shareButton;

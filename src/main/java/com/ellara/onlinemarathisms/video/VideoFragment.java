@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jzvd.e;
+import cn.jzvd.JZVideoPlayer;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.Activities.ApplicationLoader;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Video feed screen. It pages videos in through VideoLoader, inserts native ads into the same
  * list, and downloads videos for sharing.
  */
-public class VideoFragment extends h
+public class VideoFragment extends Fragment
         implements
         VideoAdapter.VideoActionListener,
         VideoLoader.Callback {
@@ -85,36 +85,36 @@ public class VideoFragment extends h
      * VideoAdapter steps back over. A load failure starts a new request at once.
      */
     private void loadNativeAds() {
-        b_2.a_2 builder = new b_2.a_2(d(), a(R.string.advance_native_sms));
-        builder.a(new f.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.advance_native_sms));
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
             @Override
-            public void a(f ad) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 int position = (page) * 6;
                 if (position < videos.size()) {
                     adapter.addItem(position, ad);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     page++;
                 }
             }
-        }).a(new g.a_2() {
+        }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(g ad) {
+            public void onContentAdLoaded(NativeContentAd ad) {
                 int position = (page) * 6;
                 if (position < videos.size()) {
                     adapter.addItem(position, ad);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     page++;
                 }
             }
-        }).a(new com.google.android.gms.ads.a_2() {
+        }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                         + " load another.");
                 loadNativeAds();
             }
-        }).a().a(new c_2.a_2().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -122,7 +122,7 @@ public class VideoFragment extends h
      * is the failure path, and it is the only case where result is null; result is not read then.
      */
     private void showDownloadResult(final File result, final int actionId) {
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 downloadText.setVisibility(View.GONE);
@@ -131,18 +131,18 @@ public class VideoFragment extends h
                 if (actionId == 2) {
                     shareVideo("\u092e\u0930\u093e\u0920\u0940 \u0938\u094d\u091f\u0947\u091f\u094d\u0938  - https://share.example/app",
                             result.getPath(), true);
-                    Toast.makeText(d(), "Download Completed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Download Completed", Toast.LENGTH_LONG).show();
 
                 } else if (actionId == 3) {
                     shareVideo("\u092e\u0930\u093e\u0920\u0940 \u0938\u094d\u091f\u0947\u091f\u094d\u0938  - https://share.example/app",
                             result.getPath(), false);
-                    Toast.makeText(d(), "Download Completed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Download Completed", Toast.LENGTH_LONG).show();
 
                 } else if (actionId == 1) {
-                    Toast.makeText(d(), "Download Completed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Download Completed", Toast.LENGTH_LONG).show();
 
                 } else {
-                    Toast.makeText(d(), "Download Fail, check your Internet",
+                    Toast.makeText(getActivity(), "Download Fail, check your Internet",
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -161,7 +161,7 @@ public class VideoFragment extends h
             String extension = MimeTypeMap.getFileExtensionFromUrl(urlString);
             String fname = random.nextInt() + "." + extension;
 
-            File file = new File(getDownloadDirectory(d()), fname);
+            File file = new File(getDownloadDirectory(getActivity()), fname);
             Log.v("LOG_TAG", "PATH: " + file.getPath());
             URL url = new URL(urlString);
             long startTime = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public class VideoFragment extends h
      */
     private void loadVideos(long id) {
         try {
-            VideoLoader asyncTask = new VideoLoader(d(), id);
+            VideoLoader asyncTask = new VideoLoader(getActivity(), id);
             asyncTask.setListener(this);
             asyncTask.execute();
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class VideoFragment extends h
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.video_fragment, container, false);
         loadingProgress = (ProgressBar) v.findViewById(R.id.progrssView);
         loadingText = (TextView) v.findViewById(R.id.loadingTextView);
@@ -226,16 +226,16 @@ public class VideoFragment extends h
         progressBackground.setVisibility(View.GONE);
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(d());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new al());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
         // A refresh clears the shared list and reloads from id 0.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 videos.clear();
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 loadVideos(0);
             }
         });
@@ -261,7 +261,7 @@ public class VideoFragment extends h
             }
         });
 
-        adapter = new VideoAdapter(videos, d(), recyclerView);
+        adapter = new VideoAdapter(videos, getActivity(), recyclerView);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // The banner is requested only if there is a network connection when the view is created.
@@ -269,12 +269,12 @@ public class VideoFragment extends h
         if (ApplicationLoader.isNetworkConnected()) {
             adView = (AdView) v.findViewById(R.id.adView);
 
-            final c_2 adRequest = new c_2.a_2().a();
-            adView.a(adRequest);
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     log("Ad loaded.");
                     if (adView.getVisibility() == View.GONE) {
                         adView.setVisibility(View.VISIBLE);
@@ -282,24 +282,24 @@ public class VideoFragment extends h
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     log(String.format("Ad failed to load with error code %d.", errorCode));
                     // A failed banner is requested again straight away with the same request.
-                    adView.a(adRequest);
+                    adView.loadAd(adRequest);
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                     log("Ad opened.");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     log("Ad closed.");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                     log("Ad left application.");
                 }
 
@@ -320,7 +320,7 @@ public class VideoFragment extends h
 
     @Override
     public void onDownloadRequested(final String url, final int actionId) {
-        d().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 downloadText.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class VideoFragment extends h
      * it returns. isWhatsApp limits the intent to the com.whatsapp package.
      */
     public void shareVideo(final String msg, final String filePath, final boolean isWhatsApp) {
-        MediaScannerConnection.scanFile(d(), new String[]{
+        MediaScannerConnection.scanFile(getActivity(), new String[]{
                         filePath},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -355,7 +355,7 @@ public class VideoFragment extends h
                         shareIntent.putExtra(Intent.EXTRA_TITLE, msg);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        a(Intent.createChooser(shareIntent, "Share With"));
+                        startActivity(Intent.createChooser(shareIntent, "Share With"));
                     }
                 });
 
@@ -384,10 +384,10 @@ public class VideoFragment extends h
                 }
             }
 
-            d().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             });
         } catch (JSONException e) {
@@ -424,21 +424,21 @@ public class VideoFragment extends h
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // adView is null when there was no network at view creation.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
-        super.o();
-        e.a();
+        super.onPause();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

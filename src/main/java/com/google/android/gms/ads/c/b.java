@@ -67,8 +67,8 @@ public final class b extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                width = adSize.b(context);
-                measuredSize = adSize.a(context);
+                width = adSize.getWidthInPixels(context);
+                measuredSize = adSize.getHeightInPixels(context);
             } else {
                 width = 0;
             }
