@@ -78,6 +78,7 @@ public class HttpClient {
                 OutputStreamWriter wr;
                 conn.setConnectTimeout(30000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json");
                 wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(main.toString());
