@@ -335,9 +335,9 @@ public class DetailActivity extends AppCompatActivity {
                     // show an interstitial every tenth page change
                     if (pageChangeCount % 10 == 0)
                         showInterstitialAd();
-                    // The position i is shown as given. For the first of 25 messages this reads
-                    // "name - 0/25".
-                    String msgNumber = categoryName + " - " + i + "/" + messages.size();
+                    // The position i is shown counted from one: the first of 25 messages reads
+                    // "name - 1/25".
+                    String msgNumber = categoryName + " - " + (i + 1) + "/" + messages.size();
                     getSupportActionBar().setTitle(msgNumber);
                 }
 
