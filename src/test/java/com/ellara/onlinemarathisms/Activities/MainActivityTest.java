@@ -1,10 +1,23 @@
 package com.ellara.onlinemarathisms.Activities;
 
+import static com.ellara.onlinemarathisms.fragments.HomeFragment2Test.card;
+import static com.ellara.onlinemarathisms.fragments.HomeFragment2Test.count;
+import static com.ellara.onlinemarathisms.fragments.HomeFragment2Test.startFeed;
+import static com.ellara.onlinemarathisms.fragments.HomeFragment2Test.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,8 +31,12 @@ import com.ellara.onlinemarathisms.images.ImageListFragment;
 import com.ellara.onlinemarathisms.sliding.SlidingTabLayout;
 import com.ellara.onlinemarathisms.video.VideoFragment;
 
+import com.ellara.onlinemarathisms.Support.ShareMeDatabase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
@@ -41,5 +58,91 @@ public class MainActivityTest extends AppTest {
             assertEquals(i, pager.getCurrentItem());
             assertTrue(pages[i].isInstance(((MainActivity.SectionsPagerAdapter) pager.getAdapter()).getItem(i)));
         }
+    }
+
+    private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
+    private static final String STORE_SEARCH = "https://play.google.com/store/search?q=";
+
+    /** The next screen the activity asked for: its action, or its class for an explicit intent, and its data. */
+    private static String next(MainActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction()) + " " + intent.getDataString();
+    }
+
+    // J3: a drawer category shows its messages on tab 0; About us, Rate us and Other apps open their screens.
+    @Test
+    public void drawerItems() throws Exception {
+        MainActivity activity = startFeed();
+        shadowOf(activity).clearNextStartedActivities(); // the storage permission request
+        MainActivity.pager.setCurrentItem(2);
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+        drawer.performIdentifierAction(R.id.joke, 0); // category 1: 1017 (an image) down to 1014
+        waitFor(() -> count(activity) == 4);
+        assertEquals(4, count(activity));
+        assertEquals(0, MainActivity.pager.getCurrentItem());
+        assertEquals("गण्या: मला झोप येत नाही. बंड्या: मग जागा राहा, सोपे आहे!", text(card(activity, 1), R.id.messageTextView));
+
+        drawer.performIdentifierAction(R.id.aboutus, 0);
+        assertEquals(AboutUs.class.getName() + " null", next(activity));
+        drawer.performIdentifierAction(R.id.rateus, 0);
+        assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_PAGE));
+        drawer.performIdentifierAction(R.id.otherapp, 0);
+        assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_SEARCH));
+    }
+
+    // J4: like shows the liked messages on tab 0 (a toast when there are none); share, rate, about, other apps.
+    @Test
+    public void optionsMenuAndLikeButton() throws Exception {
+        MainActivity activity = startFeed();
+        shadowOf(activity).clearNextStartedActivities();
+        ShareMeDatabase.getInstance().getWritableDatabase().delete("LikeTable", null, null);
+        shadowOf(activity).clickMenuItem(R.id.action_like);
+        assertEquals("अपन एक ही मसेज संग्रह केला नाही ", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, count(activity));
+
+        card(activity, 1).findViewById(R.id.likeMessageButton).performClick(); // likes 1012
+        MainActivity.pager.setCurrentItem(3);
+        Toolbar toolbar = activity.findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof Button) toolbar.getChildAt(i).performClick();
+        assertEquals(0, MainActivity.pager.getCurrentItem());
+        assertEquals(1, count(activity));
+        assertEquals("मैत्रीत हिशोब नसतो, फक्त \"विश्वास\" असतो.", text(card(activity, 0), R.id.messageTextView));
+        assertEquals(activity.getString(R.string.like), ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.action_shareAppLink);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(STORE_PAGE));
+        shadowOf(activity).clickMenuItem(R.id.action_rateus);
+        assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_PAGE));
+        shadowOf(activity).clickMenuItem(R.id.action_aboutus);
+        assertEquals(AboutUs.class.getName() + " null", next(activity));
+        shadowOf(activity).clickMenuItem(R.id.action_otherapp);
+        assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_SEARCH));
+    }
+
+    // J5: the back key asks first: होय (exits the process, so not clicked here), Rate opens the store page, नाही stays.
+    @Test
+    public void backKeyAsksBeforeLeaving() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("होय", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("नाही", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands clicks on through its handler
+        assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_PAGE));
+
+        activity.onBackPressed();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
