@@ -246,8 +246,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                 message.setLikes(cursor.getInt(index++));
                 message.setUrl(cursor.getString(index++));
                 message.setImageUrl(cursor.getString(index++));
-                // the msgId column is not read here
-                index++;
+                message.setDate(cursor.getLong(index++));
 
                 imageData = cursor.getBlob(index);
                 if(imageData != null) {
