@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -19,7 +18,6 @@ import com.ellara.onlinemarathisms.Activities.CategoryActivity;
 import com.ellara.onlinemarathisms.Activities.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,12 +28,8 @@ public class CategoryFragmentTest extends AppTest {
     // opens CategoryActivity with isSearch, name and CategoryId (the sub_id).
     @Test
     public void trendingTabOpensCategories() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.pager.setCurrentItem(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof CategoryFragment) tab = f;
+        Fragment tab = openTab(5, CategoryFragment.class);
+        MainActivity main = (MainActivity) tab.getActivity();
         RecyclerView grid = tab.getView().findViewById(R.id.traindingRecyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9 && grid.getChildCount() == 9);
         assertEquals(3, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());

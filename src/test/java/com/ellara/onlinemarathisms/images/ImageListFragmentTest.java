@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +15,6 @@ import com.ellara.onlinemarathisms.AppTest;
 import com.ellara.onlinemarathisms.Activities.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -28,12 +26,8 @@ public class ImageListFragmentTest extends AppTest {
     // and the page past the end is empty and stops the paging.
     @Test
     public void pictureTabPagesByLastId() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ImageListFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ImageListFragment) tab = (ImageListFragment) f;
+        ImageListFragment tab = openTab(2, ImageListFragment.class);
+        MainActivity main = (MainActivity) tab.getActivity();
         RecyclerView list = tab.getView().findViewById(R.id.card_recycler_view);
         Button more = tab.getView().findViewById(R.id.loadMoreButton);
         waitFor(() -> list.getAdapter().getItemCount() == 10);

@@ -45,12 +45,8 @@ public class VideoFragmentTest extends AppTest {
     @Test
     public void videoTabPlaysPagesSharesAndRefreshes() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.pager.setCurrentItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof VideoFragment) tab = f;
+        Fragment tab = openTab(4, VideoFragment.class);
+        MainActivity main = (MainActivity) tab.getActivity();
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         View more = tab.getView().findViewById(R.id.loadingButton);
         waitFor(() -> list.getAdapter().getItemCount() == 10);

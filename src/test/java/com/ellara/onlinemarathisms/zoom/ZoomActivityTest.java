@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -26,12 +25,8 @@ public class ZoomActivityTest extends AppTest {
     // Glide loaded from the server.
     @Test
     public void pictureClickShowsItLarge() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ImageListFragment) tab = f;
+        Fragment tab = openTab(2, ImageListFragment.class);
+        MainActivity main = (MainActivity) tab.getActivity();
         RecyclerView list = tab.getView().findViewById(R.id.card_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         TargetImageView row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pictureImageView);
