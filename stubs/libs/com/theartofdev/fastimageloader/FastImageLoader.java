@@ -1,4 +1,4 @@
-// Stand-in for FastImageLoader (not served here): keeps the settings ApplicationLoader makes and the image specs by key; TargetImageView loads through Glide.
+// Stand-in for FastImageLoader (not served here): takes the settings ApplicationLoader makes and keeps the image specs by key; TargetImageView loads through Glide.
 package com.theartofdev.fastimageloader;
 
 import android.app.Application;
@@ -11,10 +11,6 @@ import java.util.Map;
 public class FastImageLoader {
     private static final FastImageLoader instance = new FastImageLoader();
     private static final Map<String, int[]> specs = new HashMap<>();
-    private IdentityAdapter defaultAdapter;
-    private boolean writeLogsToLogcat;
-    private int logLevel;
-    private boolean debugIndicator;
 
     private FastImageLoader() {
     }
@@ -24,22 +20,18 @@ public class FastImageLoader {
     }
 
     public FastImageLoader setDefaultImageServiceAdapter(IdentityAdapter adapter) {
-        defaultAdapter = adapter;
         return this;
     }
 
     public FastImageLoader setWriteLogsToLogcat(boolean enabled) {
-        writeLogsToLogcat = enabled;
         return this;
     }
 
     public FastImageLoader setLogLevel(int level) {
-        logLevel = level;
         return this;
     }
 
     public FastImageLoader setDebugIndicator(boolean enabled) {
-        debugIndicator = enabled;
         return this;
     }
 
