@@ -1,5 +1,8 @@
 package com.ellara.onlinemarathisms;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -9,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
@@ -22,6 +26,16 @@ public abstract class AppTest {
     @BeforeClass
     public static void startContentServer() {
         ContentServer.start();
+    }
+
+    /** Makes com.whatsapp an installed app that takes text and pictures. */
+    protected static void installWhatsApp() throws Exception {
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        filter.addDataType("image/jpeg");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsApp);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
     }
 
     /** Starts the launcher screen, moves its pager to the tab and returns that tab's fragment. */

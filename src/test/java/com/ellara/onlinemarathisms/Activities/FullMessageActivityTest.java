@@ -71,7 +71,7 @@ public class FullMessageActivityTest extends AppTest {
         Intent send = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
 
-        MessageAdapterTest.installWhatsApp();
+        installWhatsApp();
         full.findViewById(R.id.whatsMessageButton).performClick();
         Intent whatsApp = shadowOf(full).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsApp.getComponent().getPackageName());

@@ -27,8 +27,8 @@ public class Status_Detail_ActivityTest extends AppTest {
 
     // J10: the category's statuses as rows with the counter in the title; a row's copy, share and WhatsApp.
     @Test
-    public void listsTheCategorysStatusesWithRowButtons() throws IOException {
-        DetailActivityTest.installWhatsApp();
+    public void listsTheCategorysStatusesWithRowButtons() throws Exception {
+        installWhatsApp();
         Status_Detail_Activity activity = open(7);
         RecyclerView list = activity.findViewById(R.id.my_recycler_view);
         String raw = DetailActivityTest.asset("friendship.txt");

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,21 +29,9 @@ import com.ellara.onlinemarathisms.model.CategoryStrings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessageAdapterTest extends AppTest {
-
-    /** Makes com.whatsapp resolvable for text and image sends. */
-    public static void installWhatsApp() throws Exception {
-        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(whatsApp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("text/plain");
-        filter.addDataType("image/jpeg");
-        pm.addIntentFilterForActivity(whatsApp, filter);
-    }
 
     static View firstCard(RecyclerView list) throws InterruptedException {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
