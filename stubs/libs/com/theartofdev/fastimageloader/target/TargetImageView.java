@@ -14,10 +14,6 @@ public class TargetImageView extends ImageView {
     private Drawable placeholder;
     private String url;
 
-    public TargetImageView(Context context) {
-        super(context);
-    }
-
     public TargetImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,16 +30,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private TabColorizer tabColorizer;
     private int selectedPosition = 0;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
@@ -96,11 +88,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         selectedPosition = position;
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
             tabStrip.getChildAt(i).setSelected(i == position);
-        }
-        View tab = tabStrip.getChildAt(position);
-        if (tab != null) {
-            // Scrolls so that the selected tab sits in the middle of the strip when it can.
-            smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
         }
         invalidate();
     }

@@ -14,13 +14,11 @@ import com.theartofdev.fastimageloader.target.TargetImageView;
 public class ZoomActivity extends AppCompatActivity {
     private static final String EXTRA_URL = "url";
     private static final String EXTRA_SPEC_KEY = "specKey";
-    private static final String EXTRA_THUMB_SPEC_KEY = "thumbSpecKey";
 
     public static void start(Activity activity, String url, String specKey, String thumbSpecKey) {
         Intent intent = new Intent(activity, ZoomActivity.class);
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_SPEC_KEY, specKey);
-        intent.putExtra(EXTRA_THUMB_SPEC_KEY, thumbSpecKey);
         activity.startActivity(intent);
     }
 

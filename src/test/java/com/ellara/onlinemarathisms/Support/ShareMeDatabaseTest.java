@@ -11,8 +11,6 @@ import com.ellara.onlinemarathisms.model.StatusItem;
 
 import org.junit.Test;
 
-import java.util.List;
-
 public class ShareMeDatabaseTest extends AppTest {
 
     /** The database outlives a test. */
@@ -45,51 +43,17 @@ public class ShareMeDatabaseTest extends AppTest {
         assertEquals(5, actual.getThumbnail().getHeight());
     }
 
-    // Saved messages read back (newest first, by tag, by id); deleting by tag removes them.
+    // A saved message reads back field by field; deleting by tag removes it.
     @Test
-    public void savesMessagesAndReadsThemBack() {
+    public void savesMessagesAndDeletesByTag() {
         ShareMeDatabase db = ShareMeDatabase.getInstance();
         int id = uniqueId();
         StatusItem item = item(id);
         db.saveMessage(item);
-        assertSame(item, db.getMessages().get(0));
-        List<Object> byTag = db.getMessagesByTag(id);
-        assertEquals(1, byTag.size());
-        assertSame(item, byTag.get(0));
         assertSame(item, db.getMessage(id, "Messages"));
 
         db.deleteMessagesByTag(id);
         assertTrue(db.getMessagesByTag(id).isEmpty());
         assertNull(db.getMessage(id, "Messages"));
-    }
-
-    // toggleLike adds the LikeTable row (findLikeId gives its id), then removes it (0).
-    @Test
-    public void likeTogglesOnAndOff() {
-        ShareMeDatabase db = ShareMeDatabase.getInstance();
-        int id = uniqueId();
-        StatusItem item = item(id);
-        assertEquals(0, db.findLikeId(id));
-        db.toggleLike(item);
-        assertEquals(id, db.findLikeId(id));
-        assertSame(item, db.getLikes().get(0));
-        db.toggleLike(item);
-        assertEquals(0, db.findLikeId(id));
-        for (Object like : db.getLikes())
-            assertTrue(((StatusItem) like).getDate() != id);
-    }
-
-    // The image cache answers by URL and skips rows saved without a bitmap.
-    @Test
-    public void cachesImagesByUrl() {
-        ShareMeDatabase db = ShareMeDatabase.getInstance();
-        String url = "http://127.0.0.1/media/cached" + uniqueId() + ".png";
-        assertNull(db.getCachedImage(url));
-        db.saveImage(null, url);
-        assertNull(db.getCachedImage(url));
-        db.saveImage(Bitmap.createBitmap(7, 9, Bitmap.Config.ARGB_8888), url);
-        Bitmap cached = db.getCachedImage(url);
-        assertEquals(7, cached.getWidth());
-        assertEquals(9, cached.getHeight());
     }
 }

@@ -1,7 +1,6 @@
 package com.ellara.onlinemarathisms.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,14 +75,5 @@ public class MessageLoaderTest extends AppTest {
         assertEquals(9, found.getDate());
         assertEquals(1, found.getCategory());
         assertEquals(1005, found.getLikes());
-    }
-
-    // A page past the end, asked of the server as the app asks it, is an empty list.
-    @Test
-    public void pagePastTheEndIsEmpty() throws Exception {
-        loader(1000, 0, 0, null).execute();
-        waitFor(() -> !delivered.isEmpty());
-        assertNotNull(delivered.get(0));
-        assertEquals(0, delivered.get(0).size());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAppInstallAdView (not served here): a layout that keeps the views registered for each asset and the ad shown.
+// Stand-in for Google Mobile Ads' NativeAppInstallAdView (not served here): a layout that keeps the views registered for each asset (the media view and the ad are not kept).
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAppInstallAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
@@ -15,14 +14,12 @@ public class NativeAppInstallAdView extends FrameLayout {
     private View priceView;
     private View starRatingView;
     private View storeView;
-    private NativeAppInstallAd nativeAd;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setHeadlineView(View view) {
@@ -82,6 +79,5 @@ public class NativeAppInstallAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAppInstallAd ad) {
-        nativeAd = ad;
     }
 }
