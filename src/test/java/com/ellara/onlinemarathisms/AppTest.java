@@ -56,4 +56,12 @@ public abstract class AppTest {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Runs the main looper for a second, long enough for an answer that should not come to arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
 }

@@ -244,6 +244,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         break;
                     }
                 }
+                ((TextView) findViewById(R.id.titleTextView)).setText(title);
 
                 // The drawer closes on every item, including those that open another screen.
                 drawerLayout.closeDrawers(); //Closing drawer on item click

@@ -109,10 +109,18 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
             loadingTextView=(TextView)view.findViewById(R.id.loadingTextView);
             progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
 
-            adapter = new MessageAdapter(messages,getActivity(),1,false);
-            adapter.setListener(this);
+            // The pager rebuilds this view when the user comes back from a far tab: it shows the
+            // list this fragment already holds and loads nothing again.
+            boolean rebuilt = adapter != null;
+            if (!rebuilt) {
+                adapter = new MessageAdapter(messages,getActivity(),1,false);
+                adapter.setListener(this);
+            }
             recyclerView.setAdapter(adapter);
-            if(ApplicationLoader.isNetworkConnected()){
+            if (rebuilt) {
+                progressBar.setVisibility(View.GONE);
+                loadingTextView.setVisibility(View.GONE);
+            } else if(ApplicationLoader.isNetworkConnected()){
                 // The first request starts from message id 0 for the selected category.
                 loadTask = new MessageLoader(getActivity(),0,categoryId,0,null);
                 loadTask.setListener(this);
@@ -336,8 +344,8 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
 
 
     /**
-     * The dialog is cancellable and is dismissed in onMessagesLoaded. The request uses cat, but
-     * later pages use categoryId, read here from ApplicationLoader.counter.
+     * The dialog is cancellable and is dismissed in onMessagesLoaded, or at once offline. The
+     * request uses cat, but later pages use categoryId, read here from ApplicationLoader.counter.
      */
     public void loadCategory(int cat) {
         try {
@@ -351,6 +359,9 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
             // Cleared so onRequestCompleted chains loads again for the new category.
             reachedEnd = false;
             if (ApplicationLoader.isNetworkConnected()) {
+                // Leaving messages empty makes the next onMessagesLoaded treat its batch as a first
+                // batch; until it comes, and when the category has none, the list is empty.
+                messages = new ArrayList<>();
                 loadTask = new MessageLoader(getActivity(), 0, cat, 0, null);
                 loadTask.setListener(this);
 
@@ -361,13 +372,12 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
 
 
                 messages = (ShareMeDatabase.getInstance().getMessagesByTag(cat));
-                adapter = new MessageAdapter(messages, getActivity(), 1, false);
-                adapter.setListener(this);
-                recyclerView.setAdapter(adapter);
+                // No answer comes offline to hide the dialog.
+                progressDialog.dismiss();
             }
-            // Leaving messages empty makes the next onMessagesLoaded treat its batch as a first
-            // batch.
-            messages = new ArrayList<>();
+            adapter = new MessageAdapter(messages, getActivity(), 1, false);
+            adapter.setListener(this);
+            recyclerView.setAdapter(adapter);
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -428,12 +438,12 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                 String message = array[index].trim();
                 StatusItem messageObject = new StatusItem();
                 // Pieces that are empty after trimming are dropped. Every kept item gets id 0,
-                // category 0 and type 1.
+                // category 0 (kept under likes) and type 1.
                 if (message.length() > 0) {
                     messageObject.setTitle(message);
 
                     messageObject.setDate(0L);
-                    messageObject.setCategory(0);
+                    messageObject.setLikes(0);
                     messageObject.setCategory(1);
 
                     messages.add(messageObject);

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -56,7 +59,10 @@ public class MainActivityTest extends AppTest {
             assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString());
             strip.getChildAt(i).performClick();
             assertEquals(i, pager.getCurrentItem());
-            assertTrue(pages[i].isInstance(((MainActivity.SectionsPagerAdapter) pager.getAdapter()).getItem(i)));
+            Fragment shown = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f.getUserVisibleHint()) shown = f;
+            assertTrue(pages[i].isInstance(shown));
         }
     }
 
@@ -74,12 +80,14 @@ public class MainActivityTest extends AppTest {
     public void drawerItems() throws Exception {
         MainActivity activity = startFeed();
         shadowOf(activity).clearNextStartedActivities(); // the storage permission request
-        MainActivity.pager.setCurrentItem(2);
+        MainActivity.pager.setCurrentItem(2, false); // drops tab 0's view (no scroll animation here)
         Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
         drawer.performIdentifierAction(R.id.joke, 0); // category 1: 1017 (an image) down to 1014
         waitFor(() -> count(activity) == 4);
+        settle();
         assertEquals(4, count(activity));
         assertEquals(0, MainActivity.pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.jokes), ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals("गण्या: मला झोप येत नाही. बंड्या: मग जागा राहा, सोपे आहे!", text(card(activity, 1), R.id.messageTextView));
 
         drawer.performIdentifierAction(R.id.aboutus, 0);
@@ -88,6 +96,26 @@ public class MainActivityTest extends AppTest {
         assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_PAGE));
         drawer.performIdentifierAction(R.id.otherapp, 0);
         assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_SEARCH));
+    }
+
+    // J3: an empty category shows an empty list; offline, a category shows its cached cards, which open.
+    @Test
+    public void drawerCategoryEmptyOrOffline() throws Exception {
+        MainActivity activity = startFeed();
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+        drawer.performIdentifierAction(R.id.gk, 0); // category 12 has no messages
+        settle();
+        assertEquals(0, count(activity));
+
+        drawer.performIdentifierAction(R.id.joke, 0);
+        waitFor(() -> count(activity) == 4); // cached
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        drawer.performIdentifierAction(R.id.joke, 0);
+        assertEquals(4, count(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(activity).clearNextStartedActivities();
+        card(activity, 1).performClick();
+        assertEquals(FullMessageActivity.class.getName() + " null", next(activity));
     }
 
     // J4: like shows the liked messages on tab 0 (a toast when there are none); share, rate, about, other apps.
@@ -101,14 +129,19 @@ public class MainActivityTest extends AppTest {
         assertEquals(10, count(activity));
 
         card(activity, 1).findViewById(R.id.likeMessageButton).performClick(); // likes 1012
-        MainActivity.pager.setCurrentItem(3);
+        MainActivity.pager.setCurrentItem(3, false);
         Toolbar toolbar = activity.findViewById(R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof Button) toolbar.getChildAt(i).performClick();
         assertEquals(0, MainActivity.pager.getCurrentItem());
+        settle();
         assertEquals(1, count(activity));
         assertEquals("मैत्रीत हिशोब नसतो, फक्त \"विश्वास\" असतो.", text(card(activity, 0), R.id.messageTextView));
         assertEquals(activity.getString(R.string.like), ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
+        MainActivity.pager.setCurrentItem(4, false);
+        shadowOf(activity).clickMenuItem(R.id.action_like);
+        settle();
+        assertEquals(1, count(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_shareAppLink);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -84,6 +84,12 @@ public class HomeFragment2Test extends AppTest {
         loadMore(activity, 9);
         assertEquals(13, count(activity));
         assertEquals("सुप्रभात! आजचा दिवस आनंदात जावो.", text(card(activity, 12), R.id.messageTextView));
+        // Robolectric draws no frames, so the pager moves without its scroll animation. Tab 0's view
+        // is dropped at tab 3, then rebuilt.
+        MainActivity.pager.setCurrentItem(3, false);
+        MainActivity.pager.setCurrentItem(0);
+        settle();
+        assertEquals(13, count(activity));
 
         Set<Long> cached = new HashSet<>();
         for (Object o : ShareMeDatabase.getInstance().getMessagesByTag(0)) {
