@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
@@ -256,7 +257,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         }
 
 
-        // Stored in a static field so that list items can attach it.
+        // Stored in a static field so that list items can attach it; onDestroy clears it.
         itemClickListener = new MessageClickListener(this);
 
 
@@ -366,6 +367,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         if (adView != null) {
             adView.destroy();
         }
+        itemClickListener = null;
 
         super.onDestroy();
     }
@@ -389,10 +391,10 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
             int itemPosition;
             itemPosition = recyclerView.getChildAdapterPosition(v);
 
-            // && binds tighter than ||, so this reads as (pos < size && pos % 6 != 0) || pos == 0.
-            // Multiples of 6, where native ads are inserted, do not open, and position 0 always
-            // opens.
-            if (itemPosition < messages.size() && itemPosition % 6 != 0 || itemPosition == 0) {
+            // && binds tighter than ||, so this reads as (pos < size && not an ad) || pos == 0. Ad
+            // rows, which go in at multiples of 6 only when an ad has loaded, do not open, and
+            // position 0 always opens.
+            if (itemPosition < messages.size() && !(messages.get(itemPosition) instanceof NativeAd) || itemPosition == 0) {
                 StatusItem message = (StatusItem) messages.get(itemPosition);
                 Log.e("E", "Home screen clieck position " + Integer.toString(itemPosition));
 

@@ -253,8 +253,10 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
         likeMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The same button both likes and unlikes.
+                // The same button both likes and unlikes, and the icon follows.
                 ShareMeDatabase.getInstance().toggleLike(message);
+                likeButtonImageView.setImageResource(ShareMeDatabase.getInstance().findLikeId(message.getDate()) != 0
+                        ? R.drawable.liked_msg : R.drawable.like_icon);
                 Toast.makeText(FullMessageActivity.this, "message saved successfully", Toast.LENGTH_LONG).show();
             }
         });
@@ -345,7 +347,7 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
                     shareIntent.putExtra(Intent.EXTRA_TEXT, " \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     startActivity(Intent.createChooser(shareIntent, "Share via"));
                 }else{
@@ -421,7 +423,7 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
                     if (info.activityInfo.packageName.startsWith("com.whatsapp")) {
                         final ComponentName name = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
                         shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |Intent.FLAG_ACTIVITY_NEW_TASK);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |Intent.FLAG_ACTIVITY_NEW_TASK);
                         shareIntent.setComponent(name);
                         bInstalled = true;
                         break;

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -287,8 +288,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
             android.support.v4.app.Fragment fragment;
-            // homeFragment is only assigned when page 0 is built, and selectTab and the like
-            // action depend on that field.
+            // selectTab and the like action use homeFragment; instantiateItem keeps it set.
             if (position == 0) {
                 homeFragment = new HomeFragment2();
                 fragment = homeFragment;
@@ -308,6 +308,18 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 }
             }
 
+            return fragment;
+        }
+
+        /**
+         * Also runs for the fragments the manager restores after the activity is recreated, where
+         * getItem is not called, so homeFragment always holds page 0.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0)
+                homeFragment = (HomeFragment2) fragment;
             return fragment;
         }
 
@@ -372,8 +384,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * position is a category index. It is stored in ApplicationLoader.counter, passed to the home
-     * fragment, and the pager then always moves to page 0. If page 0 has not been built,
-     * homeFragment is null and the exception is printed and ignored.
+     * fragment, and the pager then always moves to page 0. Exceptions are printed and ignored.
      */
     void selectTab(int position) {
         try {
@@ -462,8 +473,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_like: {
                 pager.setCurrentItem(0);
-                // Unlike selectTab, this call is not wrapped in a try, so a null homeFragment
-                // throws here.
                 homeFragment.loadSavedMessages();
                 break;
             }

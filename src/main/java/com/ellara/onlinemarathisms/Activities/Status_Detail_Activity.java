@@ -41,10 +41,10 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Status_Detail_Activity extends AppCompatActivity implements StatusAdapter.PositionListener {
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private int selectedType;
-    private static StatusAdapter statusAdapter;
-    private static ArrayList<String> statuses;
+    private StatusAdapter statusAdapter;
+    private ArrayList<String> statuses;
     private AdView adView;
     private InterstitialAd interstitialAd;
     String title = "मराठी स्टेट्स";
@@ -395,7 +395,6 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
         }
 
         // The list is shuffled in place on every create, so the order differs on each visit.
-        // statuses is static and is replaced by each new instance.
         Collections.shuffle(statuses);
         statusAdapter = new StatusAdapter(statuses, this);
         statusAdapter.setPositionListener(this);

@@ -50,6 +50,7 @@ public class ImageDownloadTask extends AsyncTask {
             InputStream inputStream = urlConnection.getInputStream();
 
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
 
         } catch (Exception ex)

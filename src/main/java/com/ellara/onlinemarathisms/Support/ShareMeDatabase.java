@@ -59,7 +59,8 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i2) {
-        db.execSQL("DROP TABLE IF EXISTS " + null);
+        for (String table : new String[]{"UserProfile", "AppUserProfile", "Messages", "LikeTable", "MYSMSTable", "ImageDataTable"})
+            db.execSQL("DROP TABLE IF EXISTS " + table);
         // Create tables again
         onCreate(db);
     }
@@ -166,6 +167,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                     messages.add(message);
 
                 }
+                cursor.close();
             }
         }
         catch (Exception ex)
@@ -212,6 +214,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                     messages.add(message);
 
                 }
+                cursor.close();
             }
         }
         catch (Exception ex)
@@ -253,8 +256,11 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                     Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(imageData));
                     message.setThumbnail(bitmap);
                 }
+                cursor.close();
                 return message;
             }
+            if (cursor != null)
+                cursor.close();
         }
         catch (Exception ex)
         {
@@ -371,6 +377,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                     Log.e("e","Like Id = "+resId);
 
                 }
+                cursor.close();
 
             }
         }
@@ -416,6 +423,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                     likes.add(message);
 
                 }
+                cursor.close();
             }
         }
         catch (Exception ex)
@@ -454,6 +462,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                         break;
                     }
                 }
+                cursor.close();
             }
         }
         catch (Exception ex)

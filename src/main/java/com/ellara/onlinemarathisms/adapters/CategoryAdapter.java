@@ -48,10 +48,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     public void bindCategoryViewHolder(final CategoryViewHolder holder, int position) {
         final Settings2 category = categories.get(position);
-        // A null name leaves the text view as it was, either the layout default or the text from a
-        // previous row.
+        // A null name clears the text, so a recycled row keeps no title from a previous row.
         if (category.getName() != null) {
             holder.titleText.setText(category.getName());
+        } else {
+            holder.titleText.setText("");
         }
     }
 

@@ -557,7 +557,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     share.putExtra(Intent.EXTRA_TEXT, text);
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, imageUri);
-                    share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 
                             | Intent.FLAG_ACTIVITY_NO_HISTORY);
                     context.startActivity(Intent.createChooser(share, "Share via"));
@@ -634,7 +634,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (info.activityInfo.packageName.startsWith(APPNAME)) {
                             final ComponentName name = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
                             share.addCategory(Intent.CATEGORY_LAUNCHER);
-                            share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_NO_HISTORY);
                             share.setComponent(name);
                             installed = true;

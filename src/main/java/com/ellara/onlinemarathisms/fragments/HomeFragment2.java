@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ellara.marathistatus.R;
@@ -237,7 +238,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
         try {
 
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 progressDialog = null;
             }
 
@@ -493,6 +494,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
         if (adView != null) {
             adView.destroy();
         }
+        messageClickListener = null;
         super.onDestroy();
     }
 
@@ -518,9 +520,8 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
             try {
                 int messagePosition = recyclerView.getChildAdapterPosition(v);
 
-                // Multiples of six other than 0 are ignored because ads are inserted there. For
-                // example, 0, 1, 5 and 7 open, while 6 and 12 do not.
-                if (messagePosition < messages.size() && messagePosition%6 != 0) {
+                // Ad rows are ignored; ads go in at multiples of six only when one has loaded.
+                if (messagePosition < messages.size() && !(messages.get(messagePosition) instanceof NativeAd)) {
 
 
                     if (messagePosition >= messages.size()) {
@@ -576,7 +577,8 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
     }
 
     /**
-     * Static, so it is shared by all instances. Each onCreateView call replaces it.
+     * Static, so it is shared by all instances. Each onCreateView call replaces it, and onDestroy
+     * clears it.
      */
     public static View.OnClickListener messageClickListener;
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -161,9 +162,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Saves into Pictures/MarathiStatus as Image-0.jpg to Image-9999.jpg, picked at random, and
      * does nothing without storage permission. A name already in use has its older file deleted
-     * and replaced.
+     * and replaced. Returns whether the picture was written.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         saving = false;
         if (PermissionHelper.checkStoragePermission(context)) {
 
@@ -181,13 +182,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                // JPEG quality 90. A write failure is only printed, and the media scan below still
-                // runs.
+                // JPEG quality 90. A write failure is printed and reported as not saved.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             // Scanning makes the new file visible to gallery apps; the completion callback does
             // nothing.
@@ -196,7 +197,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
+            return true;
         }
+        return false;
     }
 
     /**
@@ -305,8 +308,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 default:
                     final ImageItem item = (ImageItem) items.get(position);
                     final ImageViewHolder holder= (ImageViewHolder) holder1;
-                    // With no url, the image is hidden with GONE.
+                    // With no url, the image is hidden with GONE; a recycled row with a url shows it again.
                     if (item.getUrl() != null) {
+                        holder.image.setVisibility(View.VISIBLE);
                         holder.image.setPlaceholder(context.getResources().getDrawable(R.drawable.default_photo));
                         holder.image.loadImage(item.getUrl(), "ImageSpec");
                     } else {
@@ -333,8 +337,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onClick(View view) {
                             Bitmap bitmap = ((BitmapDrawable) holder.image.getDrawable()).getBitmap();
-                            saveBitmap(bitmap);
-                            Toast.makeText(context, "Photo saved", Toast.LENGTH_LONG).show();
+                            if (saveBitmap(bitmap))
+                                Toast.makeText(context, "Photo saved", Toast.LENGTH_LONG).show();
                         }
                     });
                     break;
@@ -423,8 +427,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Writes the image at JPEG quality 100 to temporary_file.jpg in the external storage root,
-     * replacing the previous one. It then sends an ACTION_SEND intent carrying that file and a
-     * fixed text.
+     * replacing the previous one. It then sends an ACTION_SEND intent carrying that file, through
+     * the app's FileProvider, and a fixed text.
      */
     public void shareImage(Bitmap bitmap) {
         saving = false;
@@ -438,10 +442,11 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Uri screenshotUri = Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+                Uri screenshotUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
                 share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 String shareText="मराठी स्टेट्स  - https://app.example/share";
@@ -476,10 +481,11 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Uri screenshotUri = Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+                Uri screenshotUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
                 wsIntent = new Intent();
                 wsIntent.setAction(Intent.ACTION_SEND);
                 wsIntent.setPackage("com.whatsapp");

@@ -16,15 +16,7 @@ import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.images.ImageItem;
 import com.ellara.onlinemarathisms.model.StatusItem;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,35 +41,6 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
         this.requestType = requestType;
         this.keyword = keyword;
         Log.e("Con", "Request Id = " + startId);
-    }
-
-    private void trustAllCertificates() {
-        try {
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new X509TrustManager[]{new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] chain,
-                                               String authType) {
-                }
-
-                public void checkServerTrusted(X509Certificate[] chain,
-                                               String authType) {
-                }
-
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(context
-                    .getSocketFactory());
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
     }
 
     private void setErrorText(String text) {
@@ -121,7 +84,6 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
                 json.put("appkey", "YOUR_APP_KEY");
                 url = primaryServerUrl + activity.getResources().getString(R.string.getMessageList);
             }
-            trustAllCertificates();
             Volley.newRequestQueue(activity).add(new JsonObjectRequest
                     (1, url, json, new Response.Listener<JSONObject>() {
                         @Override
@@ -235,7 +197,8 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
                     else {
                         item.setImageUrl(tmp.getString("image_msg"));
                         item.setThumbnail(decodeBitmap(tmp.getString("base")));
-                        Log.e("E", "Base Size - " + item.getThumbnail().getByteCount() / 1024);
+                        if (item.getThumbnail() != null)
+                            Log.e("E", "Base Size - " + item.getThumbnail().getByteCount() / 1024);
                     }
                     if (requestType == 1) {
                         item.setLikes(itemId + 100);

@@ -87,7 +87,10 @@ public class SubCategoryLoader extends AsyncTask<Void, Void, String> {
             progressDialog.dismiss();
 
 
-        if (listener != null && subCategories != null) {
+        // A failed request leaves no list; it ends like an error answer, with no categories.
+        if (subCategories == null)
+            subCategories = new ArrayList<>();
+        if (listener != null) {
             listener.onCategoriesLoaded(subCategories);
         }
     }

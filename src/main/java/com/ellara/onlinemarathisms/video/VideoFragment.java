@@ -1,5 +1,6 @@
 package com.ellara.onlinemarathisms.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -120,11 +121,17 @@ public class VideoFragment extends Fragment
     /**
      * Called from the download worker, so all view changes are posted to the UI thread. actionId 0
      * is the failure path, and it is the only case where result is null; result is not read then.
+     * Once the user has left the screen, the result is dropped.
      */
     private void showDownloadResult(final File result, final int actionId) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded())
+                    return;
                 downloadText.setVisibility(View.GONE);
                 downloadProgress.setVisibility(View.GONE);
                 progressBackground.setVisibility(View.GONE);
@@ -161,7 +168,8 @@ public class VideoFragment extends Fragment
             String extension = MimeTypeMap.getFileExtensionFromUrl(urlString);
             String fname = random.nextInt() + "." + extension;
 
-            File file = new File(getDownloadDirectory(getActivity()), fname);
+            // The application, not the activity, which is gone once the user leaves the screen.
+            File file = new File(getDownloadDirectory(ApplicationLoader.instance), fname);
             Log.v("LOG_TAG", "PATH: " + file.getPath());
             URL url = new URL(urlString);
             long startTime = System.currentTimeMillis();
@@ -230,11 +238,12 @@ public class VideoFragment extends Fragment
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh);
-        // A refresh clears the shared list and reloads from id 0.
+        // A refresh clears the shared list, restarts the ad slots at 6 and reloads from id 0.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 videos.clear();
+                page = 1;
                 adapter.notifyDataSetChanged();
                 loadVideos(0);
             }

@@ -157,6 +157,21 @@ public class MainActivityTest extends AppTest {
         assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_SEARCH));
     }
 
+    // Once the activity is recreated, the pager restores tab 0 without getItem: like and a drawer category still
+    // act on it.
+    @Test
+    public void likeAndDrawerAfterRecreate() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        ShareMeDatabase.getInstance().getWritableDatabase().delete("LikeTable", null, null);
+        shadowOf(activity).clickMenuItem(R.id.action_like);
+        assertEquals("अपन एक ही मसेज संग्रह केला नाही ", ShadowToast.getTextOfLatestToast());
+        MainActivity.pager.setCurrentItem(2, false);
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.joke, 0);
+        waitFor(() -> count(activity) == 4);
+        assertEquals(0, MainActivity.pager.getCurrentItem());
+        assertEquals(4, count(activity));
+    }
+
     // J5: the back key asks first: होय (exits the process, so not clicked here), Rate opens the store page, नाही stays.
     @Test
     public void backKeyAsksBeforeLeaving() {

@@ -2,6 +2,8 @@ package com.ellara.onlinemarathisms.Support;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +14,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -41,8 +45,8 @@ public class PermissionHelperTest extends AppTest {
     }
 
     // J21: a picture row's save and share ask for READ_EXTERNAL_STORAGE (request 123) and do nothing more until it
-    // is granted; when a rationale is due, a dialog explains first and its OK asks. Once granted, save writes the
-    // picture and share and WhatsApp send it.
+    // is granted (save says nothing); when a rationale is due, a dialog explains first and its OK asks. Once granted,
+    // save writes the picture and share and WhatsApp send it through the app's FileProvider, readable by the receiver.
     @Test
     public void savingAndSharingWaitForStoragePermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,6 +64,7 @@ public class PermissionHelperTest extends AppTest {
         assertArrayEquals(new String[]{STORAGE}, asked.requestedPermissions);
         assertEquals(123, asked.requestCode);
         assertEquals(before, savedPictures());
+        assertNotEquals("Photo saved", ShadowToast.getTextOfLatestToast());
         shadow.getNextStartedActivity(); // the host's permission screen
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
@@ -82,8 +87,12 @@ public class PermissionHelperTest extends AppTest {
         Intent share = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
-        assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(picture)));
         row.findViewById(R.id.whatsMessageButton).performClick();
-        assertEquals("com.whatsapp", shadow.getNextStartedActivity().getPackage());
+        Intent whatsApp = shadow.getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals(picture, whatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

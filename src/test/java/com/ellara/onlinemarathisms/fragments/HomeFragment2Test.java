@@ -1,7 +1,6 @@
 package com.ellara.onlinemarathisms.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,19 +133,15 @@ public class HomeFragment2Test extends AppTest {
         assertEquals("रजनी घड्याळाकडे बघत नाही, घड्याळ रजनीकडे बघून वेळ ठरवतं.", text(card(assetFeed, 0), R.id.messageTextView));
     }
 
-    // A card click opens the full message, except on the ad rows: multiples of six other than 0.
+    // A card click opens its full message; rows 6 and 12 are messages too when no ad has gone in there.
     @Test
-    public void cardClickSkipsAdRows() throws Exception {
+    public void cardClickOpensMessagesOnAdSlots() throws Exception {
         MainActivity activity = startFeed();
         shadowOf(activity).clearNextStartedActivities(); // the storage permission request
-        long[] expected = {1013, 1012, 0, 0, 0, 0, -1, 1006};
+        long[] expected = {1013, 1012, 0, 0, 0, 0, 1007, 1006};
         for (int position : new int[]{0, 1, 6, 7}) {
             card(activity, position).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
-            if (expected[position] < 0) {
-                assertNull(started);
-                continue;
-            }
             assertEquals(FullMessageActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(expected[position], started.getLongExtra("msgid", 0));
             assertEquals(position, started.getIntExtra("position", -1));

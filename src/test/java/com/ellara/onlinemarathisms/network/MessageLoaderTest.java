@@ -2,6 +2,7 @@ package com.ellara.onlinemarathisms.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,10 +15,17 @@ import com.ellara.onlinemarathisms.model.StatusItem;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import contentserver.ContentServer;
 
 public class MessageLoaderTest extends AppTest {
 
@@ -61,6 +69,22 @@ public class MessageLoaderTest extends AppTest {
 
         loader(0, 3, 1, null).parseMessages(new JSONObject("{\"error\":0,\"data\":[" + text + "]}"));
         assertEquals(103, ((StatusItem) delivered.get(2).get(0)).getLikes());
+
+        // a thumbnail that does not decode leaves the message without one (the host then decodes as a phone does)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        feed.parseMessages(new JSONObject("{\"error\":0,\"data\":[" + image.replaceAll("\"base\":\"[^\"]*\"", "\"base\":\"AAAA\"") + "]}"));
+        assertNull(((StatusItem) delivered.get(3).get(0)).getThumbnail());
+    }
+
+    // Requests, by the loaders and by HttpClient, leave the platform's certificate and host name checks in place.
+    @Test
+    public void requestsKeepTlsChecks() {
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        loader(0, 4, 0, null).doInBackground();
+        new HttpClient().request(ContentServer.start() + "getSearchCatList", 1, new JSONObject());
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
     }
 
     // Search: an error delivers null (paging stops); texts are tagged id + 1000.

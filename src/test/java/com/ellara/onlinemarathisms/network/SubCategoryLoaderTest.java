@@ -17,7 +17,7 @@ import java.util.List;
 public class SubCategoryLoaderTest extends AppTest {
 
     // An answer with an error other than 0 hands the listener an empty list, whatever data it carries, for both the
-    // search categories and the sub-categories.
+    // search categories and the sub-categories; so does a request that got no answer.
     @Test
     public void errorAnswerGivesNoCategories() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
@@ -30,7 +30,11 @@ public class SubCategoryLoaderTest extends AppTest {
         top.setListener(delivered::add);
         top.parseTopCategoryList("{\"error\":2,\"data\":[\"पाऊस\"]}");
         top.deliverResult(null);
-        assertEquals(2, delivered.size());
+        SubCategoryLoader failed = new SubCategoryLoader(activity, true);
+        failed.setListener(delivered::add);
+        failed.deliverResult(null);
+        assertEquals(3, delivered.size());
+        assertTrue(delivered.get(2).isEmpty());
         assertTrue(delivered.get(0).isEmpty());
         assertTrue(delivered.get(1).isEmpty());
     }

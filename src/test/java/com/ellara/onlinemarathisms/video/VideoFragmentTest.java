@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -41,7 +42,7 @@ public class VideoFragmentTest extends AppTest {
     // J17: tab 4 lists the server's twelve videos (ten, then the rest near the end); each row's player gets the
     // cache server's URL and Glide's thumbnail; WhatsApp downloads the video into the app's folder and hands it to
     // the media scanner, whose answer starts the share; load-more past the end adds nothing; pull-to-refresh
-    // reloads the first page.
+    // reloads the first page; a download that ends after the user left the tab is dropped.
     @Test
     public void videoTabPlaysPagesSharesAndRefreshes() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -87,6 +88,16 @@ public class VideoFragmentTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(10, list.getAdapter().getItemCount());
         assertFalse(refresh.isRefreshing());
+
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        ((VideoAdapter.VideoHolder) list.findViewHolderForAdapterPosition(0)).whatsAppButton.performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        waitFor(() -> folder.listFiles().length == 2
+                && Arrays.stream(folder.listFiles()).allMatch(f -> f.length() == saved[0].length()));
+        settle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(crashes.isEmpty());
     }
 
     // An answer with an error other than 0 reaches no one.
