@@ -288,10 +288,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
             android.support.v4.app.Fragment fragment;
-            // selectTab and the like action use homeFragment; instantiateItem keeps it set.
+            // selectTab and the like action use homeFragment, which instantiateItem sets.
             if (position == 0) {
-                homeFragment = new HomeFragment2();
-                fragment = homeFragment;
+                fragment = new HomeFragment2();
             }
             else {
                 if (position == 3) {
