@@ -391,8 +391,10 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
             int itemPosition;
             itemPosition = recyclerView.getChildAdapterPosition(v);
 
-            // Ad rows, which go in at multiples of 6 only when an ad has loaded, do not open.
-            if (itemPosition < messages.size() && !(messages.get(itemPosition) instanceof NativeAd)) {
+            // && binds tighter than ||, so this reads as (pos < size && not an ad) || pos == 0. Ad
+            // rows, which go in at multiples of 6 only when an ad has loaded, do not open, and
+            // position 0 always opens.
+            if (itemPosition < messages.size() && !(messages.get(itemPosition) instanceof NativeAd) || itemPosition == 0) {
                 StatusItem message = (StatusItem) messages.get(itemPosition);
                 Log.e("E", "Home screen clieck position " + Integer.toString(itemPosition));
 

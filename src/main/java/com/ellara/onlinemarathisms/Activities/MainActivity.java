@@ -288,9 +288,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
             android.support.v4.app.Fragment fragment;
-            // selectTab and the like action use homeFragment, which instantiateItem sets.
+            // selectTab and the like action use homeFragment; instantiateItem keeps it set.
             if (position == 0) {
-                fragment = new HomeFragment2();
+                homeFragment = new HomeFragment2();
+                fragment = homeFragment;
             }
             else {
                 if (position == 3) {

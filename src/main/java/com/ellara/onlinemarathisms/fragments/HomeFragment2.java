@@ -523,6 +523,14 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                 // Ad rows are ignored; ads go in at multiples of six only when one has loaded.
                 if (messagePosition < messages.size() && !(messages.get(messagePosition) instanceof NativeAd)) {
 
+
+                    if (messagePosition >= messages.size()) {
+                        messagePosition = messages.size() - 1;
+                    }
+                    if (messagePosition < 0) {
+                        messagePosition = 0;
+                    }
+
                     Object item = messages.get(messagePosition);
 
                     // A non-StatusItem at this position throws, and the catch below only prints
@@ -538,6 +546,29 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                     intent.putExtra("msg",message.getTitle());
                     intent.putExtra("tag",message.getLikes());
                     context.startActivity(intent);
+                } else if (messagePosition == 0) {
+
+                    if (messagePosition >= messages.size()) {
+                        messagePosition = messages.size() - 1;
+                    }
+                    if (messagePosition < 0) {
+                        messagePosition = 0;
+                    }
+
+                    Object item = messages.get(messagePosition);
+
+                    StatusItem message =(StatusItem)item;
+
+                    Log.e("E","Home screen clieck position "+messagePosition);
+
+                    Intent intent = new Intent(context, FullMessageActivity.class);
+                    intent.putExtra("msgid",message.getDate());
+                    intent.putExtra("tablename","Messages");
+                    intent.putExtra("position",messagePosition);
+                    intent.putExtra("msg",message.getTitle());
+                    intent.putExtra("tag",message.getLikes());
+                    context.startActivity(intent);
+
                 }
             } catch (Exception e) {
                 e.printStackTrace();
