@@ -399,10 +399,10 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
                 Log.e("E", "Home screen clieck position " + Integer.toString(itemPosition));
 
                 Intent intent = new Intent(context, FullMessageActivity.class);
-                // The title is sent as "msg" and getDate as "msgid". The table name is fixed to
+                // The text is sent as "msg" and the id as "msgid". The table name is fixed to
                 // "Messages".
-                intent.putExtra("msg", message.getTitle());
-                intent.putExtra("msgid", message.getDate());
+                intent.putExtra("msg", message.getMessage());
+                intent.putExtra("msgid", message.getId());
                 intent.putExtra("position", itemPosition);
                 intent.putExtra("tablename", "Messages");
                 context.startActivity(intent);

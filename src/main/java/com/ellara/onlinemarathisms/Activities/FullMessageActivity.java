@@ -78,12 +78,12 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
                 // Empty or whitespace-only pieces are dropped. For example, "a:::  :::b" yields
                 // two items, not three.
                 if (strTemp.length() > 0) {
-                    item.setTitle(strTemp);
-                    // Asset messages are always text (category 1) with id 0. The like lookup and
-                    // the hashtag therefore use those values.
-                    item.setDate(0L);
-                    item.setCategory(0);
-                    item.setCategory(1);
+                    item.setMessage(strTemp);
+                    // Asset messages are always text (type 1) with id 0 and category 0. The like
+                    // lookup and the hashtag therefore use those values.
+                    item.setId(0L);
+                    item.setCategoryId(0);
+                    item.setType(1);
                     items.add(item);
                 }
                 i++;
@@ -148,7 +148,7 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
         String messageText = getIntent().getStringExtra("msg");
         if(messageText!=null)
         {
-            message.setTitle(messageText);
+            message.setMessage(messageText);
         }
         TextView userNameTextView = findViewById(R.id.userNameTextView);
         messageTextView = findViewById(R.id.messageTextView);
@@ -156,12 +156,12 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
         backImageView = findViewById(R.id.backImageView);
         backImageView2 = findViewById(R.id.backImageView2);
 
-        userNameTextView.setText(message.getTitle());
-        messageTextView.setText(message.getTitle());
+        userNameTextView.setText(message.getMessage());
+        messageTextView.setText(message.getMessage());
 
 
         TextView hashtagTextView = findViewById(R.id.hashTagTextView);
-        int hashTagStringResId = CategoryStrings.getTitleResId(message.getCategory());
+        int hashTagStringResId = CategoryStrings.getTitleResId(message.getType());
         String hashCode = getString(hashTagStringResId);
         hashtagTextView.setText(hashCode);
 
@@ -209,9 +209,9 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
         }
         // Type 1 is shown as text. Any other type is shown as an image, with the message text view
         // hidden.
-        if(message.getCategory() ==1)
+        if(message.getType() ==1)
         {
-            messageTextView.setText(message.getTitle());
+            messageTextView.setText(message.getMessage());
             messageTextView.setVisibility(View.VISIBLE);
             backImageView2.setVisibility(View.VISIBLE);
 
@@ -243,7 +243,7 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
         Log.e("H","Height "+messageTextView.getHeight());
         ImageView likeButtonImageView = findViewById(R.id.likeMessageButton2);
         // A non-zero like id means this message id is already liked, so the filled icon is shown.
-        int isLiked = ShareMeDatabase.getInstance().findLikeId(message.getDate());
+        int isLiked = ShareMeDatabase.getInstance().findLikeId(message.getId());
         if (isLiked != 0) {
             likeButtonImageView.setImageResource(R.drawable.liked_msg);
         } else {
@@ -255,7 +255,7 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
             public void onClick(View view) {
                 // The same button both likes and unlikes, and the icon follows.
                 ShareMeDatabase.getInstance().toggleLike(message);
-                likeButtonImageView.setImageResource(ShareMeDatabase.getInstance().findLikeId(message.getDate()) != 0
+                likeButtonImageView.setImageResource(ShareMeDatabase.getInstance().findLikeId(message.getId()) != 0
                         ? R.drawable.liked_msg : R.drawable.like_icon);
                 Toast.makeText(FullMessageActivity.this, "message saved successfully", Toast.LENGTH_LONG).show();
             }
@@ -317,10 +317,10 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
      */
     public void shareButtonClicked(StatusItem message) {
         try {
-            if (message.getCategory() == 1) {
+            if (message.getType() == 1) {
                 final Intent whatsapp = new Intent(Intent.ACTION_SEND);
                 whatsapp.setType("text/plain");
-                String text =  message.getTitle()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
+                String text =  message.getMessage()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
 
                 whatsapp.putExtra(Intent.EXTRA_SUBJECT, "SMS-Status");
                 whatsapp.putExtra(Intent.EXTRA_TEXT,text);
@@ -364,10 +364,10 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
      */
     public void whatsappButtonClicked(StatusItem message) {
         try {
-        if (message.getCategory() == 1) {
+        if (message.getType() == 1) {
             final Intent whatsapp = new Intent(Intent.ACTION_SEND);
             whatsapp.setType("text/plain");
-            String text =  message.getTitle()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
+            String text =  message.getMessage()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
 
             whatsapp.putExtra(Intent.EXTRA_TEXT,text);
 

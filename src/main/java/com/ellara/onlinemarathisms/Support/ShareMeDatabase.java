@@ -66,8 +66,8 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Appends a row to Messages. StatusItem fields go into differently named columns: url in
-     * username, text in userid, likes in msgtag and date in msgId. The readers map them back by
+     * Appends a row to Messages. StatusItem fields go into differently named columns: postedBy in
+     * username, type in msgtype, categoryId in msgtag and id in msgId. The readers map them back by
      * position.
      */
     public void saveMessage(StatusItem message)
@@ -86,14 +86,14 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
         try
         {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("username",message.getUrl());
-            contentValues.put("userid",message.getText());
-            contentValues.put("message",message.getTitle());
-            contentValues.put("msgtype",message.getCategory());
+            contentValues.put("username",message.getPostedBy());
+            contentValues.put("userid",message.getUserId());
+            contentValues.put("message",message.getMessage());
+            contentValues.put("msgtype",message.getType());
             contentValues.put("imageurlpath", message.getImageUrl());
-            contentValues.put("msgtag", message.getLikes());
+            contentValues.put("msgtag", message.getCategoryId());
             contentValues.put("imagedata", imageData);
-            contentValues.put("msgId",message.getDate());
+            contentValues.put("msgId",message.getId());
 
             sqLiteDatabase.insert("Messages", null, contentValues);
             // The helper reopens the database on the next getWritableDatabase() call.
@@ -109,7 +109,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Removes every Messages row whose msgtag, the stored likes value, equals tag. The quoted
+     * Removes every Messages row whose msgtag, the stored category id, equals tag. The quoted
      * comparison matches the text form in which the number was stored.
      */
     public void deleteMessagesByTag(int tag)
@@ -148,14 +148,14 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                     // Starting at 1 skips rowindex. The reads follow the column order of the
                     // Messages table.
                     int index = 1;
-                    message.setText(cursor.getString(index++));
-                    message.setTitle(cursor.getString(index++));
-                    message.setCategory(cursor.getInt(index++));
-                    message.setLikes(cursor.getInt(index++));
-                    message.setUrl(cursor.getString(index++));
+                    message.setUserId(cursor.getString(index++));
+                    message.setMessage(cursor.getString(index++));
+                    message.setType(cursor.getInt(index++));
+                    message.setCategoryId(cursor.getInt(index++));
+                    message.setPostedBy(cursor.getString(index++));
                     message.setImageUrl(cursor.getString(index++));
                     // The cast keeps only the low 32 bits of the stored msgId.
-                    message.setDate((int) cursor.getLong(index++));
+                    message.setId((int) cursor.getLong(index++));
 
                     imageData = cursor.getBlob(index);
                     if(imageData != null) {
@@ -198,13 +198,13 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                 {
                     StatusItem message = new StatusItem();
                     int index = 1;
-                    message.setText(cursor.getString(index++));
-                    message.setTitle(cursor.getString(index++));
-                    message.setCategory(cursor.getInt(index++));
-                    message.setLikes(cursor.getInt(index++));
-                    message.setUrl(cursor.getString(index++));
+                    message.setUserId(cursor.getString(index++));
+                    message.setMessage(cursor.getString(index++));
+                    message.setType(cursor.getInt(index++));
+                    message.setCategoryId(cursor.getInt(index++));
+                    message.setPostedBy(cursor.getString(index++));
                     message.setImageUrl(cursor.getString(index++));
-                    message.setDate((int) cursor.getLong(index++));
+                    message.setId((int) cursor.getLong(index++));
 
                     imageData = cursor.getBlob(index);
                     if(imageData != null) {
@@ -243,13 +243,13 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
             if(cursor != null && cursor.moveToNext())
             {
                 int index = 1;
-                message.setText(cursor.getString(index++));
-                message.setTitle(cursor.getString(index++));
-                message.setCategory(cursor.getInt(index++));
-                message.setLikes(cursor.getInt(index++));
-                message.setUrl(cursor.getString(index++));
+                message.setUserId(cursor.getString(index++));
+                message.setMessage(cursor.getString(index++));
+                message.setType(cursor.getInt(index++));
+                message.setCategoryId(cursor.getInt(index++));
+                message.setPostedBy(cursor.getString(index++));
                 message.setImageUrl(cursor.getString(index++));
-                message.setDate(cursor.getLong(index++));
+                message.setId(cursor.getLong(index++));
 
                 imageData = cursor.getBlob(index);
                 if(imageData != null) {
@@ -306,7 +306,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
     public void toggleLike(StatusItem message)
     {
         // A result of 0 means no LikeTable row has this msgId.
-        if(findLikeId(message.getDate()) == 0)
+        if(findLikeId(message.getId()) == 0)
         {
             SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
@@ -322,14 +322,14 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                 ContentValues contentValues = new ContentValues();
                 // Uses the same column mapping as saveMessage, so getLikes reads these rows with
                 // the same indices.
-                contentValues.put("username",message.getUrl());
-                contentValues.put("userid",message.getText());
-                contentValues.put("message",message.getTitle());
-                contentValues.put("msgtype",message.getCategory());
+                contentValues.put("username",message.getPostedBy());
+                contentValues.put("userid",message.getUserId());
+                contentValues.put("message",message.getMessage());
+                contentValues.put("msgtype",message.getType());
                 contentValues.put("imageurlpath", message.getImageUrl());
-                contentValues.put("msgtag", message.getLikes());
+                contentValues.put("msgtag", message.getCategoryId());
                 contentValues.put("imagedata", imageData);
-                contentValues.put("msgId",message.getDate());
+                contentValues.put("msgId",message.getId());
 
                 sqLiteDatabase.insert("LikeTable", null, contentValues);
                 sqLiteDatabase.close();
@@ -345,7 +345,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
             try
             {
                 SQLiteDatabase database = this.getWritableDatabase();
-                database.execSQL("Delete from LikeTable where msgId = '" + message.getDate() + "'");
+                database.execSQL("Delete from LikeTable where msgId = '" + message.getId() + "'");
                 database.close();
             }catch (Exception ex)
             {
@@ -407,13 +407,13 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
                 {
                     StatusItem message = new StatusItem();
                     int index = 1;
-                    message.setText(cursor.getString(index++));
-                    message.setTitle(cursor.getString(index++));
-                    message.setCategory(cursor.getInt(index++));
-                    message.setLikes(cursor.getInt(index++));
-                    message.setUrl(cursor.getString(index++));
+                    message.setUserId(cursor.getString(index++));
+                    message.setMessage(cursor.getString(index++));
+                    message.setType(cursor.getInt(index++));
+                    message.setCategoryId(cursor.getInt(index++));
+                    message.setPostedBy(cursor.getString(index++));
                     message.setImageUrl(cursor.getString(index++));
-                    message.setDate((int) cursor.getLong(index++));
+                    message.setId((int) cursor.getLong(index++));
 
                     imageData = cursor.getBlob(index);
                     if(imageData != null) {

@@ -190,12 +190,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // a recycled card always acts on its current item.
                     StatusItem item = (StatusItem) items.get(position);
 
-                    // Only text items (category 1) size the text background by line count: up to 4
+                    // Only text items (type 1) size the text background by line count: up to 4
                     // lines uses small, 5 to 7 uses medium, 8 or more uses large. Example: 6 lines
                     // gives medium with FIT_XY. Other categories keep whatever height the recycled
                     // view last had.
-                    if(item.getCategory() == 1){
-                        int noOfLines = countLines(item.getTitle());
+                    if(item.getType() == 1){
+                        int noOfLines = countLines(item.getMessage());
                         ViewGroup.LayoutParams params = holder.textViewBackGoundRelative.getLayoutParams();
                         if(noOfLines <= 4){
                             params.height = (int)context.getResources().getDimensionPixelSize(R.dimen.text_view_height_small);
@@ -211,9 +211,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     userIconImageView.setImageResource(R.drawable.online_icon);
-                    userNameTextView.setText(item.getTitle());
-                    // The label is looked up from getLikes(), not from getCategory().
-                    hashTagTextView.setText(context.getString(CategoryStrings.getTitleResId(item.getLikes())));
+                    userNameTextView.setText(item.getMessage());
+                    hashTagTextView.setText(context.getString(CategoryStrings.getTitleResId(item.getCategoryId())));
 
                     // Backgrounds cycle by adapter position, and ad rows count toward that
                     // position. Example: position 7 gives 7 % 6 = 1, so bg2 with s1. Cases 0 and 3
@@ -251,8 +250,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     }
 
-                    if (item.getCategory() == 1) {
-                        messageTextView.setText(item.getTitle());
+                    if (item.getType() == 1) {
+                        messageTextView.setText(item.getMessage());
                         messageTextView.setVisibility(View.VISIBLE);
                         backImageView2.setVisibility(View.VISIBLE);
                     } else {
@@ -273,9 +272,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
 
-                    // The item's date is the key for like lookups. A non-zero id means the item is
+                    // The item's id is the key for like lookups. A non-zero id means the item is
                     // liked.
-                    if (ShareMeDatabase.getInstance().findLikeId(item.getDate()) != 0) {
+                    if (ShareMeDatabase.getInstance().findLikeId(item.getId()) != 0) {
                         likeMessageButton2.setImageResource(R.drawable.liked_msg);
                     } else {
                         likeMessageButton2.setImageResource(R.drawable.like_icon);
@@ -302,7 +301,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.copyMessageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                              copyButtonClicked(item.getTitle());
+                              copyButtonClicked(item.getMessage());
                         }
                     });
 
@@ -313,7 +312,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     });
 
-                    Log.e("e", "did = " + item.getDate());
+                    Log.e("e", "did = " + item.getId());
                     // The same screenType value also picks the card click listener in
                     // onCreateViewHolder.
                     if (screenType == 2) {
@@ -333,14 +332,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Only in non-paginated mode, and only when the row 8 from the end binds. Lists
             // shorter than 8 never match. len is the last index. Example: 25 items gives len 24,
-            // and 24 % 6 == 0, so index 23's date is sent. With 26 items, index 25's date is sent.
+            // and 24 % 6 == 0, so index 23's id is sent. With 26 items, index 25's id is sent.
             // If the chosen row is an ad, the cast throws and the rest of the bind is skipped.
             if (!paginated && position == items.size() - 8) {
                 int len = items.size() - 1;
                 if (len % 6 == 0) {
-                    requestAd(((StatusItem) items.get(len - 1)).getDate(), false);
+                    requestAd(((StatusItem) items.get(len - 1)).getId(), false);
                 } else {
-                    requestAd(((StatusItem) items.get(len)).getDate(), false);
+                    requestAd(((StatusItem) items.get(len)).getId(), false);
                 }
             }
 
@@ -352,13 +351,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 showOrLoadAd();
             }
 
-            // Runs in both modes. The last item's date is passed as the page boundary. With no
+            // Runs in both modes. The last item's id is passed as the page boundary. With no
             // listener set, or with an ad as the last row, the exception is caught and printed.
             if (position == items.size() - 1) {
                 int len = items.size() - 1;
                 StatusItem item = (StatusItem) items.get(len);
                 if (!endReached)
-                    listener.onRequestStarted(item.getDate(), false);
+                    listener.onRequestStarted(item.getId(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -524,12 +523,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void shareButtonClicked(StatusItem item){
         try{
-            if(item.getCategory() == 1) {
+            if(item.getType() == 1) {
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
 
-                String text = item.getTitle() + " \n \n \n \n मराठी स्टेट्स  - https://app.example/get";
+                String text = item.getMessage() + " \n \n \n \n मराठी स्टेट्स  - https://app.example/get";
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "SMS-Status");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 
@@ -577,11 +576,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void whatsappButtonClicked(StatusItem item){
         try {
-            if(item.getCategory() == 1) {
+            if(item.getType() == 1) {
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, item.getTitle() + " \n \n मराठी स्टेट्स  - https://app.example/get");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, item.getMessage() + " \n \n मराठी स्टेट्स  - https://app.example/get");
 
                 final String APPNAME = "com.whatsapp";
                 final PackageManager pm = context.getApplicationContext().getPackageManager();

@@ -439,13 +439,13 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                 String message = array[index].trim();
                 StatusItem messageObject = new StatusItem();
                 // Pieces that are empty after trimming are dropped. Every kept item gets id 0,
-                // category 0 (kept under likes) and type 1.
+                // category 0 and type 1.
                 if (message.length() > 0) {
-                    messageObject.setTitle(message);
+                    messageObject.setMessage(message);
 
-                    messageObject.setDate(0L);
-                    messageObject.setLikes(0);
-                    messageObject.setCategory(1);
+                    messageObject.setId(0L);
+                    messageObject.setCategoryId(0);
+                    messageObject.setType(1);
 
                     messages.add(messageObject);
                 }
@@ -540,11 +540,11 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                     Log.e("E","Home screen clieck position "+messagePosition);
 
                     Intent intent = new Intent(context, FullMessageActivity.class);
-                    intent.putExtra("msgid",message.getDate());
+                    intent.putExtra("msgid",message.getId());
                     intent.putExtra("tablename","Messages");
                     intent.putExtra("position",messagePosition);
-                    intent.putExtra("msg",message.getTitle());
-                    intent.putExtra("tag",message.getLikes());
+                    intent.putExtra("msg",message.getMessage());
+                    intent.putExtra("tag",message.getCategoryId());
                     context.startActivity(intent);
                 } else if (messagePosition == 0) {
 
@@ -562,11 +562,11 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                     Log.e("E","Home screen clieck position "+messagePosition);
 
                     Intent intent = new Intent(context, FullMessageActivity.class);
-                    intent.putExtra("msgid",message.getDate());
+                    intent.putExtra("msgid",message.getId());
                     intent.putExtra("tablename","Messages");
                     intent.putExtra("position",messagePosition);
-                    intent.putExtra("msg",message.getTitle());
-                    intent.putExtra("tag",message.getLikes());
+                    intent.putExtra("msg",message.getMessage());
+                    intent.putExtra("tag",message.getCategoryId());
                     context.startActivity(intent);
 
                 }

@@ -8,31 +8,31 @@ import java.io.Serializable;
  * One status entry with no validation. Every setter stores its argument as given, nulls included.
  */
 public class StatusItem implements Serializable {
-    String url;
-    String title;
-    String text;
+    String postedBy;
+    String message;
+    String userId;
     /**
-     * category uses the numbers understood by CategoryStrings.getTitleResId.
+     * 1 for a text message; any other type is an image message.
      */
-    int category;
+    int type;
     String imageUrl;
-    int likes;
     /**
-     * date is a raw long set by the caller; nothing here converts or checks it.
+     * categoryId uses the numbers understood by CategoryStrings.getTitleResId.
      */
-    long date;
+    int categoryId;
+    long id;
     Bitmap thumbnail;
 
     public Bitmap getThumbnail() {
         return thumbnail;
     }
 
-    public void setLikes(int likes) {
-        this.likes = likes;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public void setDate(long date) {
-        this.date = date;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public void setThumbnail(Bitmap thumbnail) {
@@ -47,45 +47,45 @@ public class StatusItem implements Serializable {
         return imageUrl;
     }
 
-    public void setCategory(int category) {
-        this.category = category;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getText() {
-        return text;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public int getLikes() {
-        return likes;
-    }
-
-
-    public void setUrl(String url) {
-        this.url = url;
+    public int getCategoryId() {
+        return categoryId;
     }
 
 
-    public long getDate() {
-        return date;
+    public void setPostedBy(String postedBy) {
+        this.postedBy = postedBy;
     }
 
-    public String getTitle() {
-        return title;
+
+    public long getId() {
+        return id;
     }
 
-    public String getUrl() {
-        return url;
+    public String getMessage() {
+        return message;
     }
 
-    public int getCategory() {
-        return category;
+    public String getPostedBy() {
+        return postedBy;
+    }
+
+    public int getType() {
+        return type;
     }
 }

@@ -189,11 +189,11 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject tmp = array.getJSONObject(i);
                     StatusItem item = new StatusItem();
-                    item.setDate(tmp.getLong("did"));
-                    item.setCategory(tmp.getInt("cid"));
+                    item.setId(tmp.getLong("did"));
+                    item.setType(tmp.getInt("cid"));
                     Log.e("E", "Response Id = " + tmp.getLong("did"));
-                    if (item.getCategory() == 1)
-                        item.setTitle(tmp.getString("text_msg").trim());
+                    if (item.getType() == 1)
+                        item.setMessage(tmp.getString("text_msg").trim());
                     else {
                         item.setImageUrl(tmp.getString("image_msg"));
                         item.setThumbnail(decodeBitmap(tmp.getString("base")));
@@ -201,11 +201,11 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
                             Log.e("E", "Base Size - " + item.getThumbnail().getByteCount() / 1024);
                     }
                     if (requestType == 1) {
-                        item.setLikes(itemId + 100);
+                        item.setCategoryId(itemId + 100);
                     } else {
-                        item.setLikes(tmp.getInt("tid"));
-                        item.setUrl(tmp.getString("postby"));
-                        item.setText(tmp.getString("uid"));
+                        item.setCategoryId(tmp.getInt("tid"));
+                        item.setPostedBy(tmp.getString("postby"));
+                        item.setUserId(tmp.getString("uid"));
 
                     }
                     results.add(item);
@@ -228,10 +228,10 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject tmp = array.getJSONObject(i);
                     StatusItem item = new StatusItem();
-                    item.setTitle(tmp.getString("msg").trim());
-                    item.setDate(tmp.getLong("id"));
-                    item.setLikes(itemId + 1000);
-                    item.setCategory(1);
+                    item.setMessage(tmp.getString("msg").trim());
+                    item.setId(tmp.getLong("id"));
+                    item.setCategoryId(itemId + 1000);
+                    item.setType(1);
                     results.add(item);
                 }
                 if (listener != null && results != null)

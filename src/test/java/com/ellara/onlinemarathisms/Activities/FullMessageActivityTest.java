@@ -83,13 +83,13 @@ public class FullMessageActivityTest extends AppTest {
     public void imageMessageDownloadsCachesAndShowsImage() throws Exception {
         String url = ContentServer.start() + "media/square.png?" + System.nanoTime();
         StatusItem item = new StatusItem();
-        item.setCategory(2);
+        item.setType(2);
         item.setImageUrl(url);
-        item.setDate(System.nanoTime() % 1000000000L + 2000000000L);
+        item.setId(System.nanoTime() % 1000000000L + 2000000000L);
         item.setThumbnail(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         ShareMeDatabase.getInstance().saveMessage(item);
 
-        FullMessageActivity full = open(intent(item.getDate(), 3));
+        FullMessageActivity full = open(intent(item.getId(), 3));
         assertEquals("फोटो डाउनलोड करुन पहा", text(full, R.id.userNameTextView));
         assertEquals(View.GONE, full.findViewById(R.id.messageTextView).getVisibility());
         View download = full.findViewById(R.id.imagedownloadbutton);

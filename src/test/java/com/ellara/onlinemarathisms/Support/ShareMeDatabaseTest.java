@@ -20,26 +20,26 @@ public class ShareMeDatabaseTest extends AppTest {
 
     static StatusItem item(int id) {
         StatusItem item = new StatusItem();
-        item.setTitle("संदेश " + id);
-        item.setText("11");
-        item.setUrl("राहुल");
+        item.setMessage("संदेश " + id);
+        item.setUserId("11");
+        item.setPostedBy("राहुल");
         item.setImageUrl("http://127.0.0.1/media/" + id + ".png");
-        item.setCategory(2);
-        item.setLikes(id);
-        item.setDate(id);
+        item.setType(2);
+        item.setCategoryId(id);
+        item.setId(id);
         item.setThumbnail(Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888));
         return item;
     }
 
     static void assertSame(StatusItem expected, Object row) {
         StatusItem actual = (StatusItem) row;
-        assertEquals(expected.getTitle(), actual.getTitle());
-        assertEquals(expected.getText(), actual.getText());
-        assertEquals(expected.getUrl(), actual.getUrl());
+        assertEquals(expected.getMessage(), actual.getMessage());
+        assertEquals(expected.getUserId(), actual.getUserId());
+        assertEquals(expected.getPostedBy(), actual.getPostedBy());
         assertEquals(expected.getImageUrl(), actual.getImageUrl());
-        assertEquals(expected.getCategory(), actual.getCategory());
-        assertEquals(expected.getLikes(), actual.getLikes());
-        assertEquals(expected.getDate(), actual.getDate());
+        assertEquals(expected.getType(), actual.getType());
+        assertEquals(expected.getCategoryId(), actual.getCategoryId());
+        assertEquals(expected.getId(), actual.getId());
         assertEquals(5, actual.getThumbnail().getHeight());
     }
 

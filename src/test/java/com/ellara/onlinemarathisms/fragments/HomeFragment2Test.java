@@ -93,8 +93,8 @@ public class HomeFragment2Test extends AppTest {
         Set<Long> cached = new HashSet<>();
         for (Object o : ShareMeDatabase.getInstance().getMessagesByTag(0)) {
             StatusItem m = (StatusItem) o;
-            cached.add(m.getDate());
-            if (m.getDate() == 1008) assertEquals(48, m.getThumbnail().getWidth());
+            cached.add(m.getId());
+            if (m.getId() == 1008) assertEquals(48, m.getThumbnail().getWidth());
         }
         for (long id = 1001; id <= 1013; id++) assertTrue("cached " + id, cached.contains(id));
     }

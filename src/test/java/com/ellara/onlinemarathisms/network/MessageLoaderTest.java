@@ -58,17 +58,17 @@ public class MessageLoaderTest extends AppTest {
 
         feed.parseMessages(new JSONObject("{\"error\":0,\"data\":[" + text + "," + image + "]}"));
         StatusItem first = (StatusItem) delivered.get(1).get(0);
-        assertEquals(77, first.getDate());
-        assertEquals(1, first.getCategory());
-        assertEquals("नमस्कार", first.getTitle());
-        assertEquals(4, first.getLikes());
+        assertEquals(77, first.getId());
+        assertEquals(1, first.getType());
+        assertEquals("नमस्कार", first.getMessage());
+        assertEquals(4, first.getCategoryId());
         StatusItem second = (StatusItem) delivered.get(1).get(1);
-        assertEquals(2, second.getCategory());
+        assertEquals(2, second.getType());
         assertEquals("http://127.0.0.1/media/a.png", second.getImageUrl());
         assertEquals(6, second.getThumbnail().getWidth());
 
         loader(0, 3, 1, null).parseMessages(new JSONObject("{\"error\":0,\"data\":[" + text + "]}"));
-        assertEquals(103, ((StatusItem) delivered.get(2).get(0)).getLikes());
+        assertEquals(103, ((StatusItem) delivered.get(2).get(0)).getCategoryId());
 
         // a thumbnail that does not decode leaves the message without one (the host then decodes as a phone does)
         ShadowBitmapFactory.setAllowInvalidImageData(false);
@@ -95,9 +95,9 @@ public class MessageLoaderTest extends AppTest {
         assertNull(delivered.get(0));
         search.parseTextMessages(new JSONObject("{\"error\":0,\"data\":[{\"msg\":\" मैत्री \",\"id\":9}]}"));
         StatusItem found = (StatusItem) delivered.get(1).get(0);
-        assertEquals("मैत्री", found.getTitle());
-        assertEquals(9, found.getDate());
-        assertEquals(1, found.getCategory());
-        assertEquals(1005, found.getLikes());
+        assertEquals("मैत्री", found.getMessage());
+        assertEquals(9, found.getId());
+        assertEquals(1, found.getType());
+        assertEquals(1005, found.getCategoryId());
     }
 }
