@@ -70,7 +70,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
      * username, type in msgtype, categoryId in msgtag and id in msgId. The readers map them back by
      * position.
      */
-    public void saveMessage(StatusItem message)
+    public void cacheMessage(StatusItem message)
     {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
@@ -112,7 +112,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
      * Removes every Messages row whose msgtag, the stored category id, equals tag. The quoted
      * comparison matches the text form in which the number was stored.
      */
-    public void deleteMessagesByTag(int tag)
+    public void clearCachedMessages(int tag)
     {
         try
         {
@@ -130,7 +130,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
      * Returns all Messages rows, highest rowindex (newest) first. On an error, the rows read so
      * far are returned, possibly an empty list.
      */
-    public ArrayList<Object> getMessages()
+    public ArrayList<Object> getCachedMessages()
     {
         ArrayList<Object> messages = new ArrayList<>();
 
@@ -179,10 +179,10 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Uses the same column mapping as getMessages, filtered by msgtag. Without ORDER BY, the row
-     * order is not defined.
+     * Uses the same column mapping as getCachedMessages, filtered by msgtag. Without ORDER BY, the
+     * row order is not defined.
      */
-    public ArrayList<Object> getMessagesByTag(int tag)
+    public ArrayList<Object> getCachedMessages(int tag)
     {
         ArrayList<Object> messages = new ArrayList<>();
 
@@ -320,7 +320,7 @@ public class ShareMeDatabase extends SQLiteOpenHelper {
             try
             {
                 ContentValues contentValues = new ContentValues();
-                // Uses the same column mapping as saveMessage, so getLikes reads these rows with
+                // Uses the same column mapping as cacheMessage, so getLikes reads these rows with
                 // the same indices.
                 contentValues.put("username",message.getPostedBy());
                 contentValues.put("userid",message.getUserId());

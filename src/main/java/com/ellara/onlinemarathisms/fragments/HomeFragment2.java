@@ -129,7 +129,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
 
                 // Cached messages are cleared once a network load starts. onMessagesLoaded caches
                 // each received message again.
-                ShareMeDatabase.getInstance().deleteMessagesByTag(0);
+                ShareMeDatabase.getInstance().clearCachedMessages(0);
 
 
             progressBar.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
 
                 Toast.makeText(getActivity(), "आपले इंटरनेट  तपासून पहा ", Toast.LENGTH_LONG).show();
                 // Each time messages is reassigned, a new adapter is bound over it.
-                messages =  ShareMeDatabase.getInstance().getMessages();
+                messages =  ShareMeDatabase.getInstance().getCachedMessages();
                 adapter = new MessageAdapter(messages,getActivity(),1,false);
                 adapter.setListener(this);
                 recyclerView.setAdapter(adapter);
@@ -309,7 +309,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
             if (newMessages != null) {
                 for (Object message : newMessages) {
 
-                    ShareMeDatabase.getInstance().saveMessage((StatusItem)message);
+                    ShareMeDatabase.getInstance().cacheMessage((StatusItem)message);
 
 
                 }
@@ -367,12 +367,12 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                 loadTask.setListener(this);
 
                 loadTask.execute();
-                ShareMeDatabase.getInstance().deleteMessagesByTag(cat);
+                ShareMeDatabase.getInstance().clearCachedMessages(cat);
             } else {
                 Toast.makeText(getActivity(), "आपले इंटरनेट  तपासून पहा ", Toast.LENGTH_LONG).show();
 
 
-                messages = (ShareMeDatabase.getInstance().getMessagesByTag(cat));
+                messages = (ShareMeDatabase.getInstance().getCachedMessages(cat));
                 // No answer comes offline to hide the dialog.
                 progressDialog.dismiss();
             }

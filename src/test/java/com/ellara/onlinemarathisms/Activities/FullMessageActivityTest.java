@@ -87,7 +87,7 @@ public class FullMessageActivityTest extends AppTest {
         item.setImageUrl(url);
         item.setId(System.nanoTime() % 1000000000L + 2000000000L);
         item.setThumbnail(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        ShareMeDatabase.getInstance().saveMessage(item);
+        ShareMeDatabase.getInstance().cacheMessage(item);
 
         FullMessageActivity full = open(intent(item.getId(), 3));
         assertEquals("फोटो डाउनलोड करुन पहा", text(full, R.id.userNameTextView));

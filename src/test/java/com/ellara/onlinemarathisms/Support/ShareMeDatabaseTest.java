@@ -43,17 +43,17 @@ public class ShareMeDatabaseTest extends AppTest {
         assertEquals(5, actual.getThumbnail().getHeight());
     }
 
-    // A saved message reads back field by field; deleting by tag removes it.
+    // A cached message reads back field by field; clearing by tag removes it.
     @Test
-    public void savesMessagesAndDeletesByTag() {
+    public void cachesMessagesAndClearsByTag() {
         ShareMeDatabase db = ShareMeDatabase.getInstance();
         int id = uniqueId();
         StatusItem item = item(id);
-        db.saveMessage(item);
+        db.cacheMessage(item);
         assertSame(item, db.getMessage(id, "Messages"));
 
-        db.deleteMessagesByTag(id);
-        assertTrue(db.getMessagesByTag(id).isEmpty());
+        db.clearCachedMessages(id);
+        assertTrue(db.getCachedMessages(id).isEmpty());
         assertNull(db.getMessage(id, "Messages"));
     }
 }

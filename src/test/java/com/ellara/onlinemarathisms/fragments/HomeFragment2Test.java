@@ -91,7 +91,7 @@ public class HomeFragment2Test extends AppTest {
         assertEquals(13, count(activity));
 
         Set<Long> cached = new HashSet<>();
-        for (Object o : ShareMeDatabase.getInstance().getMessagesByTag(0)) {
+        for (Object o : ShareMeDatabase.getInstance().getCachedMessages(0)) {
             StatusItem m = (StatusItem) o;
             cached.add(m.getId());
             if (m.getId() == 1008) assertEquals(48, m.getThumbnail().getWidth());
@@ -124,7 +124,7 @@ public class HomeFragment2Test extends AppTest {
 
         MainActivity cachedFeed = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("आपले इंटरनेट  तपासून पहा ", ShadowToast.getTextOfLatestToast());
-        assertEquals(ShareMeDatabase.getInstance().getMessages().size(), count(cachedFeed));
+        assertEquals(ShareMeDatabase.getInstance().getCachedMessages().size(), count(cachedFeed));
         assertEquals("वाढदिवसाच्या हार्दिक शुभेच्छा! तुमचे आयुष्य सुखाचे जावो.", text(card(cachedFeed, 0), R.id.messageTextView));
 
         ShareMeDatabase.getInstance().getWritableDatabase().delete("Messages", null, null);
