@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellara.marathistatus.R;
-import com.ellara.onlinemarathisms.model.Settings2;
+import com.ellara.onlinemarathisms.model.Category;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,12 +21,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * The constructor replaces this default and may pass null. getItemCount then returns 0, so
      * bind is never reached with a null list.
      */
-    List<Settings2> categories = Collections.emptyList();
+    List<Category> categories = Collections.emptyList();
     CategoryClickListener listener;
     private LayoutInflater inflater;
     private Context context;
 
-    public CategoryAdapter(Context context, List<Settings2> categories) {
+    public CategoryAdapter(Context context, List<Category> categories) {
         this.context = context;
         // The inflater is built once from the constructor context and reused for every row.
         inflater = LayoutInflater.from(context);
@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     public void bindCategoryViewHolder(final CategoryViewHolder holder, int position) {
-        final Settings2 category = categories.get(position);
+        final Category category = categories.get(position);
         // A null name clears the text, so a recycled row keeps no title from a previous row.
         if (category.getName() != null) {
             holder.titleText.setText(category.getName());

@@ -17,7 +17,7 @@ import com.ellara.marathistatus.R;
 import com.ellara.onlinemarathisms.Activities.ApplicationLoader;
 import com.ellara.onlinemarathisms.Activities.CategoryActivity;
 import com.ellara.onlinemarathisms.adapters.CategoryAdapter;
-import com.ellara.onlinemarathisms.model.Settings2;
+import com.ellara.onlinemarathisms.model.Category;
 import com.ellara.onlinemarathisms.network.SubCategoryLoader;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * appended in arrival order.
  */
 public class CategoryFragment extends Fragment implements SubCategoryLoader.CategoryListener{
-    private ArrayList<Settings2> categories = null;
+    private ArrayList<Category> categories = null;
     RecyclerView recyclerView;
 
     private StaggeredGridLayoutManager layoutManager;
@@ -94,7 +94,7 @@ public class CategoryFragment extends Fragment implements SubCategoryLoader.Cate
 
 
     /**
-     * Sends getCount() as "CategoryId" and isEnabled() as "isSearch". categoryPosition indexes the
+     * Sends getId() as "CategoryId" and isSearch() as "isSearch". categoryPosition indexes the
      * same list the adapter holds.
      */
     CategoryAdapter.CategoryClickListener categoryClickListener = new CategoryAdapter.CategoryClickListener() {
@@ -102,10 +102,10 @@ public class CategoryFragment extends Fragment implements SubCategoryLoader.Cate
         public void onItemClick(View v, int categoryPosition) {
             try {
                 Intent intent = new Intent(getActivity(), CategoryActivity.class);
-                Settings2 category = categories.get(categoryPosition);
-                intent.putExtra("isSearch",category.isEnabled());
+                Category category = categories.get(categoryPosition);
+                intent.putExtra("isSearch",category.isSearch());
                 intent.putExtra("name",category.getName());
-                intent.putExtra("CategoryId",category.getCount());
+                intent.putExtra("CategoryId",category.getId());
                 startActivity(intent);
             } catch(Exception e){
                 e.printStackTrace();
@@ -114,7 +114,7 @@ public class CategoryFragment extends Fragment implements SubCategoryLoader.Cate
     };
 
     @Override
-    public void onCategoriesLoaded(ArrayList<Settings2> categories) {
+    public void onCategoriesLoaded(ArrayList<Category> categories) {
         try {
             // Progress views are hidden as soon as either loader reports.
             if (progressBar != null) {
@@ -132,7 +132,7 @@ public class CategoryFragment extends Fragment implements SubCategoryLoader.Cate
                 adapter.notifyDataSetChanged();
             } else {
                 for (int index = 0; index < categories.size(); index++) {
-                    Settings2 newCategory = categories.get(index);
+                    Category newCategory = categories.get(index);
                     this.categories.add(newCategory);
                 }
 

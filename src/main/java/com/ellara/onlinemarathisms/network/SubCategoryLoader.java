@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.ellara.marathistatus.R;
-import com.ellara.onlinemarathisms.model.Settings2;
+import com.ellara.onlinemarathisms.model.Category;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class SubCategoryLoader extends AsyncTask<Void, Void, String> {
     private CategoryListener listener;
     private boolean started = false;
     private int pendingCount = 0;
-    private ArrayList<Settings2> subCategories = null;
+    private ArrayList<Category> subCategories = null;
     private boolean topLevel;
     private ProgressDialog progressDialog;
 
@@ -78,7 +78,7 @@ public class SubCategoryLoader extends AsyncTask<Void, Void, String> {
     }
 
     public interface CategoryListener {
-        void onCategoriesLoaded(ArrayList<Settings2> subCategories);
+        void onCategoriesLoaded(ArrayList<Category> subCategories);
     }
 
     protected void deliverResult(String error) {
@@ -104,9 +104,9 @@ public class SubCategoryLoader extends AsyncTask<Void, Void, String> {
                 JSONArray array = object.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject tmp = array.getJSONObject(i);
-                    Settings2 item = new Settings2();
-                    item.setCount(tmp.getInt("sub_id"));
-                    item.setEnabled(false);
+                    Category item = new Category();
+                    item.setId(tmp.getInt("sub_id"));
+                    item.setSearch(false);
                     item.setName(tmp.getString("name"));
                     subCategories.add(item);
                 }
@@ -124,8 +124,8 @@ public class SubCategoryLoader extends AsyncTask<Void, Void, String> {
             if (error == 0) {
                 JSONArray array = object.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
-                    Settings2 item = new Settings2();
-                    item.setEnabled(true);
+                    Category item = new Category();
+                    item.setSearch(true);
                     item.setName(array.getString(i));
                     subCategories.add(item);
                 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ellara.onlinemarathisms.AppTest;
-import com.ellara.onlinemarathisms.model.Settings2;
+import com.ellara.onlinemarathisms.model.Category;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +21,7 @@ public class SubCategoryLoaderTest extends AppTest {
     @Test
     public void errorAnswerGivesNoCategories() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        List<ArrayList<Settings2>> delivered = new ArrayList<>();
+        List<ArrayList<Category>> delivered = new ArrayList<>();
         SubCategoryLoader sub = new SubCategoryLoader(activity, false);
         sub.setListener(delivered::add);
         sub.parseSubCategoryList("{\"error\":1,\"data\":[{\"sub_id\":3,\"name\":\"सण\"}]}");
