@@ -13,21 +13,21 @@ import com.theartofdev.fastimageloader.adapter.IdentityAdapter;
 public class ApplicationLoader extends Application {
     public static ApplicationLoader instance;
     public static boolean debugEnabled = false;
-    public static int counter;
+    public static int selectedCategoryId;
     public static final String TAG = ApplicationLoader.class.getSimpleName();
     private static boolean inForeground;
-    private HttpProxyCacheServer imageLoader;
+    private HttpProxyCacheServer proxy;
 
     /**
-     * Creates the image loader lazily, once per application. The context's application must be an
+     * Creates the video proxy lazily, once per application. The context's application must be an
      * ApplicationLoader, or the cast fails with ClassCastException.
      */
-    public static HttpProxyCacheServer getImageLoader(Context context) {
+    public static HttpProxyCacheServer getProxy(Context context) {
         ApplicationLoader app = (ApplicationLoader) context.getApplicationContext();
-        if (app.imageLoader == null) {
-            app.imageLoader = app.createImageLoader();
+        if (app.proxy == null) {
+            app.proxy = app.createProxy();
         }
-        return app.imageLoader;
+        return app.proxy;
     }
 
     /**
@@ -51,7 +51,7 @@ public class ApplicationLoader extends Application {
         inForeground = false;
     }
 
-    private HttpProxyCacheServer createImageLoader() {
+    private HttpProxyCacheServer createProxy() {
         return new HttpProxyCacheServer(this);
     }
 

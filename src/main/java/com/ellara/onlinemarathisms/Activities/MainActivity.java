@@ -383,13 +383,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * position is a category index. It is stored in ApplicationLoader.counter, passed to the home
-     * fragment, and the pager then always moves to page 0. Exceptions are printed and ignored.
+     * categoryId is stored in ApplicationLoader.selectedCategoryId, passed to the home fragment,
+     * and the pager then always moves to page 0. Exceptions are printed and ignored.
      */
-    void selectTab(int position) {
+    void selectTab(int categoryId) {
         try {
-            ApplicationLoader.counter = position;
-            homeFragment.loadCategory(position);
+            ApplicationLoader.selectedCategoryId = categoryId;
+            homeFragment.loadCategory(categoryId);
             pager.setCurrentItem(0);
         } catch (Exception e) {
             e.printStackTrace();

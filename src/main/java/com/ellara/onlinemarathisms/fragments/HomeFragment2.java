@@ -106,7 +106,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                 }
             });
 
-            categoryId=ApplicationLoader.counter;
+            categoryId=ApplicationLoader.selectedCategoryId;
             loadingTextView=(TextView)view.findViewById(R.id.loadingTextView);
             progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
 
@@ -346,7 +346,8 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
 
     /**
      * The dialog is cancellable and is dismissed in onMessagesLoaded, or at once offline. The
-     * request uses cat, but later pages use categoryId, read here from ApplicationLoader.counter.
+     * request uses cat, but later pages use categoryId, read here from
+     * ApplicationLoader.selectedCategoryId.
      */
     public void loadCategory(int cat) {
         try {
@@ -356,7 +357,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
             progressDialog.show();
 
 
-            categoryId = ApplicationLoader.counter;
+            categoryId = ApplicationLoader.selectedCategoryId;
             // Cleared so onRequestCompleted chains loads again for the new category.
             reachedEnd = false;
             if (ApplicationLoader.isNetworkConnected()) {

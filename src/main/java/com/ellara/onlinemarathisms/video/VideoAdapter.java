@@ -150,9 +150,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 default:
                     VideoItem item = (VideoItem) items.get(position);
                     VideoHolder videoHolder = (VideoHolder) holder;
-                    com.danikula.videocache.HttpProxyCacheServer imageLoader = ApplicationLoader.getImageLoader(context);
+                    com.danikula.videocache.HttpProxyCacheServer proxy = ApplicationLoader.getProxy(context);
 
-                    videoHolder.player.setUp(imageLoader.getProxyUrl(item.url), 1, new Object[]{""});
+                    videoHolder.player.setUp(proxy.getProxyUrl(item.url), 1, new Object[]{""});
                     Glide.with(context).load(item.imageUrl).apply(new com.bumptech.glide.request.RequestOptions().override(230, 230)).into(videoHolder.player.thumbImageView);
                     // listener is read at click time. VideoFragment shares to WhatsApp for action
                     // id 2 and through the share chooser for 3.

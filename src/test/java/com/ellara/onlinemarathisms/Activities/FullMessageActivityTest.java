@@ -47,7 +47,7 @@ public class FullMessageActivityTest extends AppTest {
     // J7: a card click on the live feed opens the clicked message; like, share and WhatsApp act on it.
     @Test
     public void showsClickedMessageWithLikeShareAndWhatsApp() throws Exception {
-        ApplicationLoader.counter = 0;
+        ApplicationLoader.selectedCategoryId = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.homeRyclerView);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);

@@ -45,7 +45,7 @@ public class MessageAdapterTest extends AppTest {
     // J6: a text card on tab 0: card click, like toggle with its icon, copy, share, WhatsApp.
     @Test
     public void textCardActionsOnLiveFeed() throws Exception {
-        ApplicationLoader.counter = 0;
+        ApplicationLoader.selectedCategoryId = 0;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.homeRyclerView);
         View card = firstCard(list);

@@ -35,7 +35,7 @@ public class HomeFragment2Test extends AppTest {
 
     /** Starts the app on the live feed (category 0 of content.tsv: 1013 down to 1001) and waits for its first page. */
     public static MainActivity startFeed() throws InterruptedException {
-        ApplicationLoader.counter = 0;
+        ApplicationLoader.selectedCategoryId = 0;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.homeRyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);

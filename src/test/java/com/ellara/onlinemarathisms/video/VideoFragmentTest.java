@@ -53,7 +53,7 @@ public class VideoFragmentTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         VideoAdapter.VideoHolder row = (VideoAdapter.VideoHolder) list.findViewHolderForAdapterPosition(0);
         String clip = ContentServer.start() + "media/clip.mp4";
-        assertEquals(ApplicationLoader.getImageLoader(main).getProxyUrl(clip), row.player.getCurrentUrl());
+        assertEquals(ApplicationLoader.getProxy(main).getProxyUrl(clip), row.player.getCurrentUrl());
         waitFor(() -> row.player.thumbImageView.getDrawable() != null);
         assertNotNull(row.player.thumbImageView.getDrawable());
 
