@@ -137,7 +137,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
     }
 
     @Override
-    public void onRequestStarted(long nextIdFromServer, boolean isListEmpty) {
+    public void onNextIdReceived(long nextIdFromServer, boolean isListEmpty) {
 
     }
 
@@ -177,7 +177,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
                             loadNativeAds();
                         }
                     }
-                    // An empty batch ends paging: onRequestCompleted then stops asking for more.
+                    // An empty batch ends paging: onPageRequested then stops asking for more.
                     if (news.size() == 0) {
                         noMoreItems = true;
                         if (messageAdapter != null) {
@@ -206,7 +206,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
      * noMoreItems. At that point only the loading flag is cleared. Exceptions here are swallowed.
      */
     @Override
-    public void onRequestCompleted(long topId, boolean isAppendAboveResults) {
+    public void onPageRequested(long topId, boolean isAppendAboveResults) {
         try {
             if (isAppendAboveResults) {
 

@@ -149,14 +149,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Hands the date on to listener.onRequestCompleted. Any exception thrown by the listener is
+     * Hands the id on to listener.onPageRequested. Any exception thrown by the listener is
      * printed and swallowed.
      */
-    void requestAd(long beforeDate, boolean isUserScroll) {
+    void requestPage(long lastId, boolean isUserScroll) {
         try {
-            Log.e("e", "new request id = " + beforeDate);
+            Log.e("e", "new request id = " + lastId);
             if (listener != null)
-                listener.onRequestCompleted(beforeDate, isUserScroll);
+                listener.onPageRequested(lastId, isUserScroll);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,9 +337,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!paginated && position == items.size() - 8) {
                 int len = items.size() - 1;
                 if (len % 6 == 0) {
-                    requestAd(((StatusItem) items.get(len - 1)).getId(), false);
+                    requestPage(((StatusItem) items.get(len - 1)).getId(), false);
                 } else {
-                    requestAd(((StatusItem) items.get(len)).getId(), false);
+                    requestPage(((StatusItem) items.get(len)).getId(), false);
                 }
             }
 
@@ -357,7 +357,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int len = items.size() - 1;
                 StatusItem item = (StatusItem) items.get(len);
                 if (!endReached)
-                    listener.onRequestStarted(item.getId(), false);
+                    listener.onNextIdReceived(item.getId(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -686,14 +686,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Every call in this class passes false for userRequest. onRequestStarted fires when the last
-     * row binds. onRequestCompleted fires near the list end in non-paginated mode. onMessageSaved
+     * Every call in this class passes false for userRequest. onNextIdReceived fires when the last
+     * row binds. onPageRequested fires near the list end in non-paginated mode. onMessageSaved
      * fires after a like toggle.
      */
     public interface AdapterListener {
-        void onRequestStarted(long beforeDate, boolean userRequest);
+        void onNextIdReceived(long lastId, boolean userRequest);
 
-        void onRequestCompleted(long beforeDate, boolean userRequest);
+        void onPageRequested(long lastId, boolean userRequest);
 
         void onMessageSaved();
     }

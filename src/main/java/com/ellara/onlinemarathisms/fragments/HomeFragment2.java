@@ -54,7 +54,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
     private ArrayList<Object> messages = new ArrayList<>();
     MessageLoader loadTask;
     /**
-     * Set in onRequestStarted from the loader's top id. The load-more button starts the next page
+     * Set in onNextIdReceived from the loader's top id. The load-more button starts the next page
      * from it.
      */
     private long maxMessageId;
@@ -225,7 +225,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
     }
 
     @Override
-    public void onRequestStarted(long topMsgId, boolean completeReset) {
+    public void onNextIdReceived(long topMsgId, boolean completeReset) {
         maxMessageId = topMsgId;
 
         loadMoreButton.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
                     }
                 }
 
-                // Any empty batch sets reachedEnd, which stops onRequestCompleted from chaining
+                // Any empty batch sets reachedEnd, which stops onPageRequested from chaining
                 // further loads.
                 if (newMessages != null && newMessages.size() == 0) {
                     reachedEnd = true;
@@ -324,7 +324,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
     }
 
     @Override
-    public void onRequestCompleted(long currentMaxId, boolean hasMoreItems) {
+    public void onPageRequested(long currentMaxId, boolean hasMoreItems) {
         try {
             if (hasMoreItems) {
                 adapter.notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
 
 
             categoryId = ApplicationLoader.selectedCategoryId;
-            // Cleared so onRequestCompleted chains loads again for the new category.
+            // Cleared so onPageRequested chains loads again for the new category.
             reachedEnd = false;
             if (ApplicationLoader.isNetworkConnected()) {
                 // Leaving messages empty makes the next onMessagesLoaded treat its batch as a first
