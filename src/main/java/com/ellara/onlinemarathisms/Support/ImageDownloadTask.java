@@ -19,7 +19,7 @@ public class ImageDownloadTask extends AsyncTask {
     private String url;
     private Bitmap bitmap;
     private ImageView imageView;
-    private ImageDownloadListener database;
+    private ImageDownloadListener listener;
 
 
     public ImageDownloadTask(String url, ImageView imageView)
@@ -73,7 +73,7 @@ public class ImageDownloadTask extends AsyncTask {
             ShareMeDatabase.getInstance().saveImage(bitmap,url);
             // setListener must be called before execute, because the listener is called here with
             // no null check.
-            database.onDownloadFinished();
+            listener.onDownloadFinished();
 
         }
     }
@@ -89,8 +89,8 @@ public class ImageDownloadTask extends AsyncTask {
         displayImage(result);
     }
 
-    public void setListener(ImageDownloadListener database)
+    public void setListener(ImageDownloadListener listener)
     {
-        this.database = database;
+        this.listener = listener;
     }
 }

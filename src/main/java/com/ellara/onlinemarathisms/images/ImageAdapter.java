@@ -50,7 +50,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     int currentPage=1;
     private int bindCount=0;// This count is responsible for  refreshing ads after certain viewing units.
-    private InterstitialAd adLoader;
+    private InterstitialAd interstitialAd;
 
     public interface PageListener {
         void onPageRequested(long page);
@@ -63,13 +63,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private PageListener listener;
 
     /**
-     * The loader must exist before requestAd runs, because requestAd uses it without a null check;
+     * The ad must exist before requestAd runs, because requestAd uses it without a null check;
      * one ad request goes out as soon as the adapter is built.
      */
     public ImageAdapter(Context context, ArrayList<Object> imageItems) {
         this.context = context;
         this.items = imageItems;
-        adLoader=createAdLoader();
+        interstitialAd=createInterstitialAd();
         requestAd();
     }
 
@@ -139,23 +139,23 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void refreshAds(){
-        if (adLoader != null && adLoader.isLoaded()) {
-            adLoader.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             requestAd();
         }
     }
 
     /**
-     * Also called from the loader listener's onAdClosed() callback, so a new request follows each time that
+     * Also called from the ad listener's onAdClosed() callback, so a new request follows each time that
      * callback fires.
      */
     private void requestAd(){
-        if (adLoader.isLoading() || adLoader.isLoaded()) {
+        if (interstitialAd.isLoading() || interstitialAd.isLoaded()) {
             return;
         }else{
             AdRequest adRequest = new AdRequest.Builder().build();
-            adLoader.loadAd(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -205,10 +205,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Sets the field as well as returning it; the constructor then assigns the same object again.
      */
-    private InterstitialAd createAdLoader() {
-        adLoader = new InterstitialAd(context);
-        adLoader.setAdUnitId(context.getResources().getString(R.string.onlineFull));
-        adLoader.setAdListener(new com.google.android.gms.ads.AdListener() {
+    private InterstitialAd createInterstitialAd() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.onlineFull));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -223,7 +223,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         requestAd();
                     }
                 });
-        return adLoader;
+        return interstitialAd;
     }
 
     @Override
