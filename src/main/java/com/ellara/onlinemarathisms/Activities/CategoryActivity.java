@@ -307,8 +307,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
             }
 
             progressBar.setVisibility(View.VISIBLE);
-            // 0xFFFF0000 is opaque red, multiplied into the spinner's drawable.
-            progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         }
 
         if (ApplicationLoader.isNetworkConnected()) {

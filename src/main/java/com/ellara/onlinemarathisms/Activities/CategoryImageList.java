@@ -196,7 +196,7 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
             loaderTask.setListener(this);
             loaderTask.execute();
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         } else {
             progressBar.setVisibility(View.GONE);
             loadingTextView.setVisibility(View.GONE);

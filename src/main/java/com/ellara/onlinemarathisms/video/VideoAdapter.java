@@ -152,7 +152,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     VideoHolder videoHolder = (VideoHolder) holder;
                     com.danikula.videocache.HttpProxyCacheServer proxy = ApplicationLoader.getProxy(context);
 
-                    videoHolder.player.setUp(proxy.getProxyUrl(item.url), 1, new Object[]{""});
+                    videoHolder.player.setUp(proxy.getProxyUrl(item.url), JZVideoPlayerStandard.SCREEN_WINDOW_LIST, new Object[]{""});
                     Glide.with(context).load(item.imageUrl).apply(new com.bumptech.glide.request.RequestOptions().override(230, 230)).into(videoHolder.player.thumbImageView);
                     // listener is read at click time. VideoFragment shares to WhatsApp for action
                     // id 2 and through the share chooser for 3.

@@ -3,6 +3,7 @@ package com.ellara.onlinemarathisms.video;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -223,7 +224,7 @@ public class VideoFragment extends Fragment
         loadingText = (TextView) v.findViewById(R.id.loadingTextView);
         loadMoreButton = (Button) v.findViewById(R.id.loadingButton);
         loadingProgress.getIndeterminateDrawable()
-                .setColorFilter(0xFFFF0000, android.graphics.PorterDuff.Mode.MULTIPLY);
+                .setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         downloadProgress = (ProgressBar) v.findViewById(R.id.downloadProgress);
         downloadText = (TextView) v.findViewById(R.id.downlaodTextView);

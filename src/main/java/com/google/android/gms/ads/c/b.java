@@ -37,10 +37,10 @@ public final class b extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         View childAt = getChildAt(0);
-        // Visibility 8 is View.GONE, so a gone child is not placed. Child coordinates are relative
+        // A gone child is not placed. Child coordinates are relative
         // to this view, so the offset is (own width - child width) / 2. For example, a width of
         // 320 and a child of 300 gives a left edge of 10.
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             l = ((r - l) - measuredWidth) / 2;
@@ -56,7 +56,7 @@ public final class b extends ViewGroup {
         View childAt = getChildAt(0);
         // With no visible child, the size comes from the ad size. If getAdSize throws
         // NullPointerException, the error is logged and the view measures 0 by 0.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             AdSize adSize;
             int width;
             try {
