@@ -395,7 +395,7 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
             // position 0 always opens.
             if (itemPosition < messages.size() && !(messages.get(itemPosition) instanceof NativeAd) || itemPosition == 0) {
                 StatusItem message = (StatusItem) messages.get(itemPosition);
-                Log.e("E", "Home screen clieck position " + Integer.toString(itemPosition));
+                Log.e("E", "Home screen clieck position " + itemPosition);
 
                 Intent intent = new Intent(context, FullMessageActivity.class);
                 // The text is sent as "msg" and the id as "msgid". The table name is fixed to

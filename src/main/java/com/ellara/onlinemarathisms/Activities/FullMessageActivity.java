@@ -219,7 +219,6 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
         }else{
             userNameTextView.setText("फोटो डाउनलोड करुन पहा");
             messageTextView.setVisibility(View.GONE);
-            message.setThumbnail(message.getThumbnail());
 
            Bitmap cachedBitmap = ShareMeDatabase.getInstance().getCachedImage(message.getImageUrl());
 

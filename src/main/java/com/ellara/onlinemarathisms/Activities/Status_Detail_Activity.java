@@ -158,7 +158,6 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
             }
             inputStream.close();
 
-            String json = outputStream.toString();
             String listAsString = outputStream.toString();
             String[] tokens = listAsString.split(";;;");
 

@@ -42,8 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.category_row, parent, false);
-        CategoryViewHolder categoryViewHolder = new CategoryViewHolder(view);
-        return categoryViewHolder;
+        return new CategoryViewHolder(view);
     }
 
     public void bindCategoryViewHolder(final CategoryViewHolder holder, int position) {
@@ -58,8 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CategoryViewHolder viewHolder = createCategoryViewHolder(parent, viewType);
-        return viewHolder;
+        return createCategoryViewHolder(parent, viewType);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return paginated ? items.size() : items.size();
+        return items.size();
     }
 
     /**
@@ -198,13 +198,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         int noOfLines = countLines(item.getMessage());
                         ViewGroup.LayoutParams params = holder.textViewBackGoundRelative.getLayoutParams();
                         if(noOfLines <= 4){
-                            params.height = (int)context.getResources().getDimensionPixelSize(R.dimen.text_view_height_small);
+                            params.height = context.getResources().getDimensionPixelSize(R.dimen.text_view_height_small);
                             backImageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }else if(noOfLines > 4 && noOfLines <= 7){
-                            params.height = (int)context.getResources().getDimensionPixelSize(R.dimen.text_view_height_medium);
+                            params.height = context.getResources().getDimensionPixelSize(R.dimen.text_view_height_medium);
                             backImageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                         }else {
-                            params.height = (int)context.getResources().getDimensionPixelSize(R.dimen.text_view_height_large);
+                            params.height = context.getResources().getDimensionPixelSize(R.dimen.text_view_height_large);
                             backImageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
                         holder.textViewBackGoundRelative.setLayoutParams(params);
@@ -508,7 +508,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void copyButtonClicked(String text){
         try {
-            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("SMS-Status", text + "\n \n मराठी स्टेट्स  - https://app.example/get");
             clipboardManager.setPrimaryClip(clipData);
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();

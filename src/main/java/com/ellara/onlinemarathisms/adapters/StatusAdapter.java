@@ -103,8 +103,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
     @Override
     public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StatusViewHolder viewHolder = createStatusViewHolder(parent, viewType);
-        return viewHolder;
+        return createStatusViewHolder(parent, viewType);
     }
 
     @Override

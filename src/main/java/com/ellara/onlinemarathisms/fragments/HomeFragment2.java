@@ -133,7 +133,7 @@ public class HomeFragment2 extends Fragment implements MessageAdapter.AdapterLis
 
 
             progressBar.setVisibility(View.VISIBLE);
-            loadingTextView.setVisibility(view.VISIBLE);
+            loadingTextView.setVisibility(View.VISIBLE);
             progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.MULTIPLY);
             }else {
                 progressBar.setVisibility(View.GONE);

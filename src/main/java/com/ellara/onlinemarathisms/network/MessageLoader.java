@@ -53,7 +53,6 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         String url = "";
-        new HttpClient();
         JSONObject json = new JSONObject();
         try {
 
@@ -153,7 +152,7 @@ public class MessageLoader extends AsyncTask<Void, Void, String> {
             byte[] decodedString = Base64.decode(encoded, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         } catch (Exception e) {
-            String s = e.getMessage();
+            // an undecodable thumbnail leaves the bitmap null
         }
         return bitmap;
     }
