@@ -72,11 +72,11 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.advance_native_sms));
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
 
-                int currentPages = nativeAdPage * 6;
-                if (currentPages < messages.size()) {
-                    messageAdapter.addItem(currentPages, unifiedNativeAd);
+                int position = nativeAdPage * 6;
+                if (position < messages.size()) {
+                    messageAdapter.addItem(position, ad);
                     messageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }
@@ -85,10 +85,10 @@ public class CategoryActivity extends AppCompatActivity implements MessageAdapte
         }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             // This second ad format is placed by the same rule as the first.
             @Override
-            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
-                int currentPages = nativeAdPage * 6;
-                if (currentPages < messages.size()) {
-                    messageAdapter.addItem(currentPages, unifiedNativeAd);
+            public void onContentAdLoaded(NativeContentAd ad) {
+                int position = nativeAdPage * 6;
+                if (position < messages.size()) {
+                    messageAdapter.addItem(position, ad);
                     messageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }

@@ -52,11 +52,11 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.advance_native_image));
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
 
-                int currentPages = nativeAdPage * 6;
-                if (currentPages < images.size()) {
-                    imageAdapter.addItem(currentPages, unifiedNativeAd);
+                int position = nativeAdPage * 6;
+                if (position < images.size()) {
+                    imageAdapter.addItem(position, ad);
                     imageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }
@@ -64,10 +64,10 @@ public class CategoryImageList extends AppCompatActivity implements MessageLoade
             }
         }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
-                int currentPages = nativeAdPage * 6;
-                if (currentPages < images.size()) {
-                    imageAdapter.addItem(currentPages, unifiedNativeAd);
+            public void onContentAdLoaded(NativeContentAd ad) {
+                int position = nativeAdPage * 6;
+                if (position < images.size()) {
+                    imageAdapter.addItem(position, ad);
                     imageAdapter.notifyDataSetChanged();
                     nativeAdPage++;
                 }

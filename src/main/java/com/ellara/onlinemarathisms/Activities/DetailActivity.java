@@ -50,7 +50,7 @@ public class DetailActivity extends AppCompatActivity {
 
     private List<TextHolder> loadMessages(String assetName) {
 
-        List<TextHolder> totalHolfers = new ArrayList<>();
+        List<TextHolder> holders = new ArrayList<>();
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
@@ -86,14 +86,14 @@ public class DetailActivity extends AppCompatActivity {
                 TextHolder holder = new TextHolder();
                 holder.setText(assetContent[i].trim());
                 if (holder.getText().length() > 0) {
-                    totalHolfers.add(holder);
+                    holders.add(holder);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return totalHolfers;
+        return holders;
     }
 
     private void showInterstitialAd() {

@@ -242,8 +242,8 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
         Log.e("H","Height "+messageTextView.getHeight());
         ImageView likeButtonImageView = findViewById(R.id.likeMessageButton2);
         // A non-zero like id means this message id is already liked, so the filled icon is shown.
-        int isLiked = ShareMeDatabase.getInstance().findLikeId(message.getId());
-        if (isLiked != 0) {
+        int likeId = ShareMeDatabase.getInstance().findLikeId(message.getId());
+        if (likeId != 0) {
             likeButtonImageView.setImageResource(R.drawable.liked_msg);
         } else {
             likeButtonImageView.setImageResource(R.drawable.like_icon);
@@ -317,13 +317,13 @@ public class FullMessageActivity extends AppCompatActivity implements ImageDownl
     public void shareButtonClicked(StatusItem message) {
         try {
             if (message.getType() == 1) {
-                final Intent whatsapp = new Intent(Intent.ACTION_SEND);
-                whatsapp.setType("text/plain");
+                final Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
                 String text =  message.getMessage()+"  \n \n लागिरं झालं जी  - https://goo.gl/rDIYc0";
 
-                whatsapp.putExtra(Intent.EXTRA_SUBJECT, "SMS-Status");
-                whatsapp.putExtra(Intent.EXTRA_TEXT,text);
-                startActivity(Intent.createChooser(whatsapp, "Share via"));
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "SMS-Status");
+                sendIntent.putExtra(Intent.EXTRA_TEXT,text);
+                startActivity(Intent.createChooser(sendIntent, "Share via"));
             } else
             {
                 // The image is written to shared storage, so without storage permission nothing is

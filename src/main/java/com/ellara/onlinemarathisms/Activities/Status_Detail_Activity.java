@@ -289,8 +289,8 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status__detail_);
-        Toolbar r = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(r);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -302,9 +302,9 @@ public class Status_Detail_Activity extends AppCompatActivity implements StatusA
 
         recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager l = new LinearLayoutManager(this);
-        l.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(l);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryTitle = getString(R.string.app_name);
         categoryId = getIntent().getIntExtra("CATEGORY_ID", 0);

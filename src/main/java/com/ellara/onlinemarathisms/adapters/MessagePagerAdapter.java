@@ -51,14 +51,14 @@ public class MessagePagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.pager_page, container, false);
 
         // Locate the TextView in the page layout
-        TextView txtrank = (TextView) itemView.findViewById(R.id.TextMsg);
+        TextView messageTextView = (TextView) itemView.findViewById(R.id.TextMsg);
 
         // Locate the ImageViews in the page layout
         ImageView backImageView = (ImageView) itemView.findViewById(R.id.backgroundImageView);
         ImageView backImageView2 = (ImageView) itemView.findViewById(R.id.iconBackImageView);
 
         // Set the results into TextViews
-        txtrank.setText(pages.get(position).getText());
+        messageTextView.setText(pages.get(position).getText());
 
         // Add the page to the ViewPager
         ((ViewPager) container).addView(itemView);

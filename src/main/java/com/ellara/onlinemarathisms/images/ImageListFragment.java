@@ -58,10 +58,10 @@ public class ImageListFragment extends Fragment implements MessageLoader.Message
 
         builder.forAppInstallAd( new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
-                    public void onAppInstallAdLoaded( NativeAppInstallAd unifiedNativeAd ) {
-                        int nSpan=adBatch*6;
-                        if(nSpan<items.size()){
-                            adapter.addItem(nSpan, unifiedNativeAd);
+                    public void onAppInstallAdLoaded( NativeAppInstallAd ad ) {
+                        int position=adBatch*6;
+                        if(position<items.size()){
+                            adapter.addItem(position, ad);
                             adapter.notifyDataSetChanged();
                             adBatch = adBatch + 1;
                         }
@@ -69,9 +69,9 @@ public class ImageListFragment extends Fragment implements MessageLoader.Message
               }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
                     public void onContentAdLoaded( NativeContentAd contentAd ) {
-                        int nSpan=adBatch*6;
-                        if(nSpan<items.size()){
-                            adapter.addItem(nSpan, contentAd);
+                        int position=adBatch*6;
+                        if(position<items.size()){
+                            adapter.addItem(position, contentAd);
                             adapter.notifyDataSetChanged();
                             adBatch=adBatch+1;
                         }
