@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 public class AboutUsTest extends AppTest {
 
-    // J18: the about screen shows the app's about text.
+    // The about screen shows the app's about text.
     @Test
     public void showsAboutText() {
         AboutUs activity = Robolectric.buildActivity(AboutUs.class).setup().get();

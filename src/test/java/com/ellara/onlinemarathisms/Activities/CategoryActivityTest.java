@@ -32,7 +32,7 @@ public class CategoryActivityTest extends AppTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.userNameTextView)).getText().toString();
     }
 
-    // J15: CategoryId (type 1, sub-category), smscategory (type 0, category) and a search by name
+    // CategoryId (type 1, sub-category), smscategory (type 0, category) and a search by name
     // (type 3) each list their messages; a card click opens FullMessageActivity with that message.
     @Test
     public void listsEachKindAndOpensClickedMessage() throws Exception {
@@ -58,7 +58,7 @@ public class CategoryActivityTest extends AppTest {
         assertEquals("Messages", full.getStringExtra("tablename"));
     }
 
-    // J15: scrolling down chains the next pages (from the last id) until an empty page ends them.
+    // Scrolling down chains the next pages (from the last id) until an empty page ends them.
     @Test
     public void chainsNextPagesUntilTheEnd() throws Exception {
         RecyclerView list = list(open(new Intent().putExtra("CategoryId", 0)));

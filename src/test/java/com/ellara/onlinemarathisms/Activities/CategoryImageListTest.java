@@ -22,7 +22,7 @@ import contentserver.ContentServer;
 
 public class CategoryImageListTest extends AppTest {
 
-    // J12: the Love DP button opens category 2's pictures (11 on the server: a page of ten, then one, then an empty
+    // The Love DP button opens category 2's pictures (11 on the server: a page of ten, then one, then an empty
     // page that ends the paging); a picture click opens ZoomActivity with its url.
     @Test
     public void dpButtonOpensCategoryPictures() throws Exception {

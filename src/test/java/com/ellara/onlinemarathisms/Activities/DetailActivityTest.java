@@ -44,7 +44,7 @@ public class DetailActivityTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    // J9: the type's messages in a pager; next and back move it and set the counter title; copy, share and
+    // The type's messages in a pager; next and back move it and set the counter title; copy, share and
     // WhatsApp send the shown message; every tenth page change tries an interstitial.
     @Test
     public void pagerShowsTheTypesMessagesWithItsButtons() throws Exception {

@@ -44,7 +44,7 @@ public class FullMessageActivityTest extends AppTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    // J7: a card click on the live feed opens the clicked message; like, share and WhatsApp act on it.
+    // A card click on the live feed opens the clicked message; like, share and WhatsApp act on it.
     @Test
     public void showsClickedMessageWithLikeShareAndWhatsApp() throws Exception {
         ApplicationLoader.selectedCategoryId = 0;
@@ -78,7 +78,7 @@ public class FullMessageActivityTest extends AppTest {
         assertTrue(whatsApp.getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
     }
 
-    // J7: an image message offers the download: fetched, cached in ImageDataTable and shown.
+    // An image message offers the download: fetched, cached in ImageDataTable and shown.
     @Test
     public void imageMessageDownloadsCachesAndShowsImage() throws Exception {
         String url = ContentServer.start() + "media/square.png?" + System.nanoTime();
@@ -106,7 +106,7 @@ public class FullMessageActivityTest extends AppTest {
         assertEquals(240, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
-    // J7: no row for msgid: the asset 17.txt message at the position (the first one past the end);
+    // No row for msgid: the asset 17.txt message at the position (the first one past the end);
     // a "msg" extra replaces the text and clears the hashtag.
     @Test
     public void fallsBackToAssetAtPositionAndMsgReplacesText() {

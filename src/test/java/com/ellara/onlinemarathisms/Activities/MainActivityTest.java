@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
-    // J1: the launcher screen has its toolbar, six titled tabs and each tab's fragment.
+    // The launcher screen has its toolbar, six titled tabs and each tab's fragment.
     @Test
     public void opensWithToolbarAndSixTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTest {
         return (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction()) + " " + intent.getDataString();
     }
 
-    // J3: a drawer category shows its messages on tab 0; About us, Rate us and Other apps open their screens.
+    // A drawer category shows its messages on tab 0; About us, Rate us and Other apps open their screens.
     @Test
     public void drawerItems() throws Exception {
         MainActivity activity = startFeed();
@@ -98,7 +98,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " " + STORE_SEARCH));
     }
 
-    // J3: an empty category shows an empty list; offline, a category shows its cached cards, which open.
+    // An empty category shows an empty list; offline, a category shows its cached cards, which open.
     @Test
     public void drawerCategoryEmptyOrOffline() throws Exception {
         MainActivity activity = startFeed();
@@ -118,7 +118,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(FullMessageActivity.class.getName() + " null", next(activity));
     }
 
-    // J4: like shows the liked messages on tab 0 (a toast when there are none); share, rate, about, other apps.
+    // Like shows the liked messages on tab 0 (a toast when there are none); share, rate, about, other apps.
     @Test
     public void optionsMenuAndLikeButton() throws Exception {
         MainActivity activity = startFeed();
@@ -172,7 +172,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(4, count(activity));
     }
 
-    // J5: the back key asks first: होय (exits the process, so not clicked here), Rate opens the store page, नाही stays.
+    // The back key asks first: होय (exits the process, so not clicked here), Rate opens the store page, नाही stays.
     @Test
     public void backKeyAsksBeforeLeaving() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -25,7 +25,7 @@ public class Status_Detail_ActivityTest extends AppTest {
 
     private static final String FOOTER = " \n \n मराठी स्टेट्स  - https://goo.gl/rDIYc0";
 
-    // J10: the category's statuses as rows with the counter in the title; a row's copy, share and WhatsApp.
+    // The category's statuses as rows with the counter in the title; a row's copy, share and WhatsApp.
     @Test
     public void listsTheCategorysStatusesWithRowButtons() throws Exception {
         installWhatsApp();

@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class FirebaseTest extends AppTest {
 
-    // J19: a push message with title and body posts a notification that opens MainActivity; none when either is
+    // A push message with title and body posts a notification that opens MainActivity; none when either is
     // missing.
     @Test
     public void pushMessagePostsNotification() {
@@ -47,7 +47,7 @@ public class FirebaseTest extends AppTest {
         assertEquals(0, notifications.size());
     }
 
-    // J20: a new push token is saved as "newtoken" in the "ApplicationSharedPre" preferences.
+    // A new push token is saved as "newtoken" in the "ApplicationSharedPre" preferences.
     @Test
     public void newTokenIsSaved() {
         MyFirebaseInstanceIdService service = Robolectric.buildService(MyFirebaseInstanceIdService.class).create().get();

@@ -44,7 +44,7 @@ public class PermissionHelperTest extends AppTest {
         return names == null ? 0 : names.length;
     }
 
-    // J21: a picture row's save and share ask for READ_EXTERNAL_STORAGE (request 123) and do nothing more until it
+    // A picture row's save and share ask for READ_EXTERNAL_STORAGE (request 123) and do nothing more until it
     // is granted (save says nothing); when a rationale is due, a dialog explains first and its OK asks. Once granted,
     // save writes the picture and share and WhatsApp send it through the app's FileProvider, readable by the receiver.
     @Test

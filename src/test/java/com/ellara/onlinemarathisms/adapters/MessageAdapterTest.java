@@ -42,7 +42,7 @@ public class MessageAdapterTest extends AppTest {
         return shadowOf(((ImageView) card.findViewById(R.id.likeMessageButton2)).getDrawable()).getCreatedFromResId();
     }
 
-    // J6: a text card on tab 0: card click, like toggle with its icon, copy, share, WhatsApp.
+    // A text card on tab 0: card click, like toggle with its icon, copy, share, WhatsApp.
     @Test
     public void textCardActionsOnLiveFeed() throws Exception {
         ApplicationLoader.selectedCategoryId = 0;
@@ -91,7 +91,7 @@ public class MessageAdapterTest extends AppTest {
         assertTrue(whatsApp.getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
     }
 
-    // J6: an image card (sub-category 2 starts with one): share asks for the storage permission,
+    // An image card (sub-category 2 starts with one): share asks for the storage permission,
     // then shares and sends the image through MediaStore.
     @Test
     public void imageCardSharesThroughMediaStore() throws Exception {

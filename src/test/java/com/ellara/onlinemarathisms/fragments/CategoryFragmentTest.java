@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class CategoryFragmentTest extends AppTest {
 
-    // J16: tab 5 shows the server's five search categories and four sub-categories in a three-column grid; a click
+    // Tab 5 shows the server's five search categories and four sub-categories in a three-column grid; a click
     // opens CategoryActivity with isSearch, name and CategoryId (the sub_id).
     @Test
     public void trendingTabOpensCategories() throws Exception {

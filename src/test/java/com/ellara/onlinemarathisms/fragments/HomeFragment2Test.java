@@ -67,7 +67,7 @@ public class HomeFragment2Test extends AppTest {
         return ((RecyclerView) activity.findViewById(R.id.homeRyclerView)).getAdapter().getItemCount();
     }
 
-    // J2: the live feed shows the server's text and image messages as cards, caches them, and load-more adds the next page.
+    // The live feed shows the server's text and image messages as cards, caches them, and load-more adds the next page.
     @Test
     public void liveFeedShowsCachesAndLoadsMore() throws Exception {
         MainActivity activity = startFeed();

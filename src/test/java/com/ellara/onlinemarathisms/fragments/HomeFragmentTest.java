@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 public class HomeFragmentTest extends AppTest {
 
-    // J8: on the status tab each of the 28 buttons opens its screen with the number its case gives.
+    // On the status tab each of the 28 buttons opens its screen with the number its case gives.
     @Test
     public void statusTabButtonsOpenTheirScreens() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

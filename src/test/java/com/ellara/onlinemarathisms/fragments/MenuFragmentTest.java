@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 public class MenuFragmentTest extends AppTest {
 
-    // J11: the DP tab's buttons open picture and message categories, live photos, sharing, rating and about.
+    // The DP tab's buttons open picture and message categories, live photos, sharing, rating and about.
     @Test
     public void dpTabButtonsOpenTheirScreens() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

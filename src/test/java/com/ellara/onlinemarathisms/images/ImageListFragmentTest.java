@@ -22,7 +22,7 @@ import contentserver.ContentServer;
 
 public class ImageListFragmentTest extends AppTest {
 
-    // J13: tab 2 lists the server's 24 pictures newest first, ten a page; the last row offers load-more from its id,
+    // Tab 2 lists the server's 24 pictures newest first, ten a page; the last row offers load-more from its id,
     // and the page past the end is empty and stops the paging.
     @Test
     public void pictureTabPagesByLastId() throws Exception {

@@ -39,7 +39,7 @@ import contentserver.ContentServer;
 
 public class VideoFragmentTest extends AppTest {
 
-    // J17: tab 4 lists the server's twelve videos (ten, then the rest near the end); each row's player gets the
+    // Tab 4 lists the server's twelve videos (ten, then the rest near the end); each row's player gets the
     // cache server's URL and Glide's thumbnail; WhatsApp downloads the video into the app's folder and hands it to
     // the media scanner, whose answer starts the share; load-more past the end adds nothing; pull-to-refresh
     // reloads the first page; a download that ends after the user left the tab is dropped.

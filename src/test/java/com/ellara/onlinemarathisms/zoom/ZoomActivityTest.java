@@ -21,7 +21,7 @@ import contentserver.ContentServer;
 
 public class ZoomActivityTest extends AppTest {
 
-    // J14: a picture click on tab 2 opens ZoomActivity, whose TargetImageView gets that url and shows the picture
+    // A picture click on tab 2 opens ZoomActivity, whose TargetImageView gets that url and shows the picture
     // Glide loaded from the server.
     @Test
     public void pictureClickShowsItLarge() throws Exception {
