@@ -51,14 +51,13 @@ public final class b extends ViewGroup {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measuredSize = 0;
-        int resolveSize;
+        int height = 0;
+        int width;
         View childAt = getChildAt(0);
         // With no visible child, the size comes from the ad size. If getAdSize throws
         // NullPointerException, the error is logged and the view measures 0 by 0.
         if (childAt == null || childAt.getVisibility() == View.GONE) {
             AdSize adSize;
-            int width;
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
@@ -68,23 +67,19 @@ public final class b extends ViewGroup {
             if (adSize != null) {
                 Context context = getContext();
                 width = adSize.getWidthInPixels(context);
-                measuredSize = adSize.getHeightInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 width = 0;
             }
-            // The names are swapped here: from this point resolveSize holds the height and
-            // measuredSize holds the width.
-            resolveSize = measuredSize;
-            measuredSize = width;
         } else {
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
-            measuredSize = childAt.getMeasuredWidth();
-            resolveSize = childAt.getMeasuredHeight();
+            width = childAt.getMeasuredWidth();
+            height = childAt.getMeasuredHeight();
         }
         // Both dimensions are raised to the suggested minimum before View.resolveSize fits them to
         // the parent's spec.
-        resolveSize = Math.max(resolveSize, getSuggestedMinimumHeight());
-        setMeasuredDimension(View.resolveSize(Math.max(measuredSize, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(resolveSize, heightMeasureSpec));
+        height = Math.max(height, getSuggestedMinimumHeight());
+        setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(height, heightMeasureSpec));
     }
 
     public final void setAdListener(AdListener adListener) {
